@@ -1,0 +1,18 @@
+package com.velvenia.aiscanner.adapter;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+public class ImageHolder extends RecyclerView.ViewHolder {
+    public ImageView imageView;
+
+    public ImageHolder(@NonNull View itemView) {
+        super(itemView);
+        // The item view must itself be an ImageView, as ImageAdapter creates it. Any other view
+        // throws ClassCastException.
+        imageView = (ImageView) itemView;
+    }
+}
