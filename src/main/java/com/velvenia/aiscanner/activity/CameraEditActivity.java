@@ -28,7 +28,7 @@ import com.velvenia.aiscanner.Constants;
 import com.velvenia.aiscanner.R;
 import com.velvenia.aiscanner.base.BaseActivity;
 import com.velvenia.aiscanner.event.AddPicFromCameraEvent;
-import com.velvenia.aiscanner.event.CameraEditEvent;
+import com.velvenia.aiscanner.event.CameraEditCompleteEvent;
 import com.velvenia.aiscanner.event.PdfPostFileEvent;
 import com.velvenia.aiscanner.event.ThPicFromCameraEvent;
 import com.velvenia.aiscanner.util.DataUtil;
@@ -283,25 +283,25 @@ public class CameraEditActivity extends BaseActivity implements View.OnClickList
      * @param cameraEditEvent
      */
     @Subscribe
-    public void onEventMainThread(CameraEditEvent cameraEditEvent) {
+    public void onEventMainThread(CameraEditCompleteEvent cameraEditEvent) {
         // type selects the layout: 1 is a document with a crop view, 4 and 5 are ID card front and
         // back, and 6 shows a single image in riFontPic.
         filepath = cameraEditEvent.getPath();
         type = cameraEditEvent.getType();
         if (type == 1) {
             cropViewWd.setVisibility(View.VISIBLE);
-            cropFontBitmap = cameraEditEvent.getCropFontBitmap();
+            cropFontBitmap = cameraEditEvent.getFontBitmap();
             mTvCameraTypeName.setText(getString(R.string.camera_wd));
         } else if (type == 4 || type == 5) {
             riFontPic.setVisibility(View.VISIBLE);
             riBackPic.setVisibility(View.VISIBLE);
             mTvCameraTypeName.setText(getString(R.string.camera_sfz));
-            cropFontBitmap = cameraEditEvent.getCropFontBitmap();
-            cropBackBitmap = cameraEditEvent.getCropBackBitmap();
+            cropFontBitmap = cameraEditEvent.getFontBitmap();
+            cropBackBitmap = cameraEditEvent.getBackBitmap();
         } else if (type == 6) {
             riFontPic.setVisibility(View.VISIBLE);
             mTvCameraTypeName.setText(getString(R.string.camera_hz));
-            cropFontBitmap = cameraEditEvent.getCropFontBitmap();
+            cropFontBitmap = cameraEditEvent.getFontBitmap();
         }
         // Sizes must be read after layout, so this runs on the first global layout and then
         // removes itself. That keeps it to once per event.

@@ -397,7 +397,7 @@ public class FolderDetailActivity extends BaseActivity implements View.OnClickLi
                     mRcFolderDetailFilesThree.setVisibility(View.VISIBLE);
                     mIvFolderHs.setBackground(getResources().getDrawable(R.mipmap.main_hs_three));
                 }
-                SharedPreferencesUtil.getInstance().savaMainHorizontal(isHorizontal);
+                SharedPreferencesUtil.getInstance().savaFolderDetailHorizontal(isHorizontal);
                 break;
             case R.id.ll_folder_fx:
                 if (FastClickUtils.isFastClick()) {

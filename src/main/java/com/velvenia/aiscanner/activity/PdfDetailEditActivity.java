@@ -343,8 +343,6 @@ public class PdfDetailEditActivity extends BaseActivity implements View.OnClickL
                         }
                     } else {
                         if (isChooseCamera) {
-                            // The last argument is true here, where permissions were already held,
-                            // and false in the permission result path.
                             CameraActivity.openCertificateCamera(PdfDetailEditActivity.this, "", false, true);
                         } else {
                             forPictureSelect();
@@ -367,7 +365,7 @@ public class PdfDetailEditActivity extends BaseActivity implements View.OnClickL
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (verifyPermissions(grantResults)) {
                     if (isChooseCamera) {
-                        CameraActivity.openCertificateCamera(PdfDetailEditActivity.this, "", false, false);
+                        CameraActivity.openCertificateCamera(PdfDetailEditActivity.this, "", false, true);
                     } else {
                         forPictureSelect();
                     }

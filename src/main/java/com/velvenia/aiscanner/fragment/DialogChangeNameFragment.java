@@ -69,10 +69,10 @@ public class DialogChangeNameFragment extends DialogFragment {
                         if (FileUtils.renamePdfFileName(getActivity(),pdfpath,oldName,mEtDialogChangeName.getText().toString())){
                             ToastUtil.toast(getActivity(),getString(R.string.dialog_change_name_fragment_mzxgcg));
                             FileUtils.renameJpgFileName(getActivity(),pdfpath,oldName,mEtDialogChangeName.getText().toString());
+                            ((PdfDetailActivity)getActivity()).mTvPdfDetailName.setText(mEtDialogChangeName.getText().toString());
                         }else {
                             ToastUtil.toast(getActivity(),getString(R.string.dialog_change_name_fragment_mzcf));
                         }
-                        ((PdfDetailActivity)getActivity()).mTvPdfDetailName.setText(mEtDialogChangeName.getText().toString());
                     }
                 }
                 return true;

@@ -34,6 +34,9 @@ public enum HttpUrls {
     //广告信息
     AD_INFO("/api/v1/advertInfo?name="),
 
+    //文字识别，上传页面图片（表单字段image，JPEG的base64）
+    OCR("/api/v2/ocr"),
+
     ;
 
     /**

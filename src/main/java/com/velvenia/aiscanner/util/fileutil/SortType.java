@@ -13,9 +13,8 @@ public class SortType {
     public static final String SORTBYDATA = "sortbydata";
 
     /**
-     * Sorts data itself in place, then returns a new list with directories first. Each directory
-     * is inserted at index 0, so directories come out in reverse sorted order while files keep it:
-     * [A/, B/, c.pdf] gives [B/, A/, c.pdf].
+     * Sorts data itself in place, then returns a new list with directories first, both in sorted
+     * order: [A/, B/, c.pdf].
      */
     public static ArrayList<File> sortFile(final Context context, ArrayList<File> data, final String sortMethod) {
         Collections.sort(data, new Comparator<File>() {
@@ -25,9 +24,10 @@ public class SortType {
             }
         });
         ArrayList<File> fileList = new ArrayList<File>();
+        int dirCount = 0;
         for (int i = 0; i < data.size(); i++) {
             if (data.get(i).isDirectory()) {
-                fileList.add(0, data.get(i));
+                fileList.add(dirCount++, data.get(i));
             } else {
                 fileList.add(data.get(i));
             }

@@ -1,0 +1,70 @@
+// Stand-in for the ad SDK's factory of ad objects; these ad objects never hold an ad.
+package com.zenlara.sdk.platform.framework;
+
+import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.zenlara.sdk.adInterface.AdInternaInterface;
+import com.zenlara.sdk.adInterface.AdListener;
+import com.zenlara.sdk.adInterface.RewardVideoInterface;
+import com.zenlara.sdk.adInterface.RewardVideoListener;
+import com.zenlara.sdk.adInterface.SplashAdInterface;
+import com.zenlara.sdk.adInterface.SplashAdListener;
+
+public class ConstructClass {
+
+    public ConstructClass(Activity activity) {
+    }
+
+    public SplashAdInterface getSplashAd() {
+        return new SplashAdInterface() {
+            @Override
+            public void initialize(Activity activity, ViewGroup adContainer, String appName, String appId,
+                    View skipView, SplashAdListener splashAdListener) {
+            }
+
+            /** A splash requests its ad as soon as it is linked, after its constructor has run. */
+            @Override
+            public void setAdInternaInterface(final AdInternaInterface adInternaInterface) {
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        adInternaInterface.fetchAd();
+                    }
+                });
+            }
+        };
+    }
+
+    public RewardVideoInterface getRewardVideoAd() {
+        return new RewardVideoInterface() {
+            private AdInternaInterface internal;
+
+            @Override
+            public void initialize(Activity activity, String appName, String appId) {
+            }
+
+            @Override
+            public void setAdInternaInterface(AdInternaInterface adInternaInterface) {
+                internal = adInternaInterface;
+            }
+
+            @Override
+            public void loadAd() {
+                internal.fetchAd();
+            }
+
+            /** Nothing is loaded, so there is nothing to show. */
+            @Override
+            public void showAd(RewardVideoListener rewardVideoListener) {
+            }
+
+            @Override
+            public void setAdListener(AdListener adListener) {
+            }
+        };
+    }
+}
