@@ -197,6 +197,7 @@ public class PickerActivity extends Activity {
         public View getView(int position, View convertView, ViewGroup parent) {
             View view = convertView != null ? convertView
                     : getLayoutInflater().inflate(R.layout.picture_picker_item, parent, false);
+            view.getLayoutParams().height = ((GridView) parent).getColumnWidth();
             File file = images.get(position);
             CheckBox check = view.findViewById(R.id.picture_item_check);
             if (config.pictureStyle != null) {

@@ -13,6 +13,7 @@ import android.graphics.PorterDuffXfermode;
 import android.graphics.RectF;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 
@@ -89,9 +90,18 @@ public class Curtain {
                 dialog.dismiss();
             }
         };
+        // The guide may be shown before the activity is laid out: redraw the holes once it is.
+        final ViewTreeObserver.OnGlobalLayoutListener relayout = new ViewTreeObserver.OnGlobalLayoutListener() {
+            @Override
+            public void onGlobalLayout() {
+                layout.invalidate();
+            }
+        };
+        activity.getWindow().getDecorView().getViewTreeObserver().addOnGlobalLayoutListener(relayout);
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface d) {
+                activity.getWindow().getDecorView().getViewTreeObserver().removeOnGlobalLayoutListener(relayout);
                 if (callBack != null) {
                     callBack.onDismiss(guide);
                 }

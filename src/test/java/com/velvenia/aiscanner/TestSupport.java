@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.velvenia.aiscanner.http.HttpUrls;
+import com.velvenia.aiscanner.util.FastClickUtils;
 import com.velvenia.aiscanner.util.SharedPreferencesUtil;
 
 import java.io.File;
@@ -15,7 +16,8 @@ import server.ApiServer;
 
 /**
  * Shared by the Robolectric tests: the server stand-in on loopback with HttpUrls pointed at it,
- * an empty documents' root, and no preference singleton left from an earlier test's application.
+ * empty documents' and camera folders, and no preference singleton left from an earlier test's
+ * application.
  */
 public final class TestSupport {
     private static ApiServer server;
@@ -33,7 +35,16 @@ public final class TestSupport {
         instance.setAccessible(true);
         instance.set(null, null);
         delete(new File(Constants.PATH));
+        delete(new File(Constants.CMAERA_PATH_TEMP));
         new File(Constants.PATH).mkdirs();
+        allowClick();
+    }
+
+    /** FastClickUtils lets one click a second through, and Robolectric's clock stands still. */
+    public static void allowClick() throws Exception {
+        Field last = FastClickUtils.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, 0);
     }
 
     public static void delete(File file) {

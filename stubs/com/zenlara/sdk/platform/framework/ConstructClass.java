@@ -2,8 +2,6 @@
 package com.zenlara.sdk.platform.framework;
 
 import android.app.Activity;
-import android.os.Handler;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -26,15 +24,8 @@ public class ConstructClass {
                     View skipView, SplashAdListener splashAdListener) {
             }
 
-            /** A splash requests its ad as soon as it is linked, after its constructor has run. */
             @Override
-            public void setAdInternaInterface(final AdInternaInterface adInternaInterface) {
-                new Handler(Looper.getMainLooper()).post(new Runnable() {
-                    @Override
-                    public void run() {
-                        adInternaInterface.fetchAd();
-                    }
-                });
+            public void setAdInternaInterface(AdInternaInterface adInternaInterface) {
             }
         };
     }

@@ -32,7 +32,7 @@ public abstract class PBase implements AdInternaInterface {
     protected abstract void ttCreate();
 
     /**
-     * Called by the ad object (a splash right after it is built, a reward video on loadAd):
+     * Called by the splash's caller, or by a reward video on loadAd:
      * requests an ad from the first linked network. None is linked in, so the listener hears
      * onLoadFail with c.AD_NO_FILL.
      */

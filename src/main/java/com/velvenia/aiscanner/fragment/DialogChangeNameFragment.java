@@ -39,6 +39,7 @@ public class DialogChangeNameFragment extends DialogFragment {
     private String oldName;
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         if (null == view) {
             view = inflater.inflate(R.layout.dialog_change_name, container);
         }
@@ -94,7 +95,6 @@ public class DialogChangeNameFragment extends DialogFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         Window window = getDialog().getWindow();
-        window.requestFeature(Window.FEATURE_NO_TITLE);
         super.onActivityCreated(savedInstanceState);
 
 

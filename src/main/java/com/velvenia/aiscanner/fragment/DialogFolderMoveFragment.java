@@ -53,6 +53,7 @@ public class DialogFolderMoveFragment extends DialogFragment {
     private TextView mTvYddWjjName;
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         if (null == view) {
             view = inflater.inflate(R.layout.dialog_move_fragment, container);
         }
@@ -140,7 +141,6 @@ public class DialogFolderMoveFragment extends DialogFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         Window window = getDialog().getWindow();
-        window.requestFeature(Window.FEATURE_NO_TITLE);
         super.onActivityCreated(savedInstanceState);
 
 

@@ -53,6 +53,7 @@ public class DialogMainMoveFragment extends DialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         // The view is inflated only once and kept across calls. The listeners below are still set
         // again on every call.
         if (view == null) {
@@ -166,9 +167,6 @@ public class DialogMainMoveFragment extends DialogFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         Window window = getDialog().getWindow();
-        // requestFeature must come before super.onActivityCreated, which sets the dialog's content
-        // view. Calling it afterwards throws.
-        window.requestFeature(Window.FEATURE_NO_TITLE);
         super.onActivityCreated(savedInstanceState);
         window.setBackgroundDrawable(ContextCompat.getDrawable(getContext(), android.R.color.transparent));
 

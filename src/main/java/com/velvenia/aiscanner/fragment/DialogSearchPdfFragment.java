@@ -52,6 +52,7 @@ public class DialogSearchPdfFragment extends DialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         if (view == null) {
             view = inflater.inflate(R.layout.dialog_pdf_search, container);
         }
@@ -154,9 +155,6 @@ public class DialogSearchPdfFragment extends DialogFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         Window window = getDialog().getWindow();
-        // Must precede super.onActivityCreated, which sets the content view. Calling it later
-        // throws.
-        window.requestFeature(Window.FEATURE_NO_TITLE);
         super.onActivityCreated(savedInstanceState);
         window.setBackgroundDrawable(ContextCompat.getDrawable(getContext(), android.R.color.transparent));
 

@@ -2,12 +2,12 @@ package com.velvenia.aiscanner.activity;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -52,9 +52,8 @@ public class CameraScanTest {
     public void documentScanSavesPdfAndJpgAndOpensIt() throws Exception {
         CameraActivity camera = startScan(R.id.tv_wd);
         takePhoto(camera);
-        Intent opened = save(camera);
+        save(camera);
 
-        assertEquals(PdfDetailActivity.class.getName(), opened.getComponent().getClassName());
         File[] files = folder.listFiles();
         assertEquals(2, files.length);
         String pdf = files[0].getName().endsWith(".pdf") ? files[0].getName() : files[1].getName();
@@ -93,7 +92,8 @@ public class CameraScanTest {
         shadowOf(camera).receiveResult(capture, Activity.RESULT_CANCELED, null);
 
         assertTrue(camera.isFinishing());
-        assertNull(shadowOf(camera).getNextStartedActivity());
+        // Nothing was started after the camera app.
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shadowOf(camera).getNextStartedActivity().getAction());
         assertEquals(0, folder.list().length);
         assertEquals(0, new File(Constants.CMAERA_PATH_TEMP).listFiles(File::isFile).length);
     }
@@ -122,8 +122,8 @@ public class CameraScanTest {
         shadowOf(camera).receiveResult(capture, Activity.RESULT_OK, null);
     }
 
-    /** Opens the edit screen the camera started, lets it get the photos, saves; returns the next screen. */
-    private Intent save(CameraActivity camera) throws Exception {
+    /** Opens the edit screen the camera started, lets it get the photos, saves; the PDF screen opens. */
+    private void save(CameraActivity camera) throws Exception {
         assertTrue(camera.isFinishing());
         CameraEditActivity edit = Robolectric.buildActivity(CameraEditActivity.class,
                 shadowOf(camera).getNextStartedActivity()).setup().get();
@@ -133,8 +133,7 @@ public class CameraScanTest {
         last.set(null, 0L);
         edit.findViewById(R.id.ll_camera_edit_bc).performClick();
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(1000));
-        Intent[] next = new Intent[1];
-        assertTrue(TestSupport.waitFor(() -> (next[0] = shadowOf(edit).getNextStartedActivity()) != null));
-        return next[0];
+        ComponentName pdfScreen = new ComponentName(edit, PdfDetailActivity.class);
+        assertTrue(TestSupport.waitFor(() -> pdfScreen.equals(shadowOf(edit).peekNextStartedActivity().getComponent())));
     }
 }

@@ -162,6 +162,7 @@ public class PdfDetailActivityTest {
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(500));
         resetFastClick();
         cameraEdit.findViewById(R.id.ll_camera_edit_bc).performClick();
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(1000));
 
         RecyclerView pages = activity.findViewById(R.id.rc_pdf_detail);
         assertTrue(TestSupport.waitFor(() -> pages.getAdapter().getItemCount() == 4));

@@ -1,0 +1,90 @@
+package com.velvenia.aiscanner.activity;
+
+import static android.os.Looper.getMainLooper;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.itextpdf.text.Document;
+import com.itextpdf.text.Paragraph;
+import com.itextpdf.text.pdf.PdfWriter;
+import com.velvenia.aiscanner.R;
+import com.velvenia.aiscanner.util.FastClickUtils;
+
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+/** What the list screens' tests share: documents as the app keeps them, and reading and tapping the lists. */
+final class ListScreens {
+    private ListScreens() {
+    }
+
+    /** A PDF of the given pages and its same-named red JPG thumbnail, as the app saves them. */
+    static File makePdf(File dir, String name, int pages) throws Exception {
+        dir.mkdirs();
+        File pdf = new File(dir, name + ".pdf");
+        Document document = new Document();
+        PdfWriter.getInstance(document, new FileOutputStream(pdf));
+        document.open();
+        for (int i = 0; i < pages; i++) {
+            document.newPage();
+            document.add(new Paragraph("page " + (i + 1)));
+        }
+        document.close();
+        Bitmap thumbnail = Bitmap.createBitmap(60, 80, Bitmap.Config.ARGB_8888);
+        thumbnail.eraseColor(0xFFFF0000);
+        try (FileOutputStream out = new FileOutputStream(new File(dir, name + ".jpg"))) {
+            thumbnail.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return pdf;
+    }
+
+    /** Lets pending layout, posts and delays of the screen run. */
+    static void settle() {
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(300));
+    }
+
+    static List<String> names(RecyclerView list) {
+        settle();
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            names.add(text(list.findViewHolderForAdapterPosition(i).itemView, R.id.tv_file_name));
+        }
+        return names;
+    }
+
+    static View row(RecyclerView list, String name) {
+        return list.findViewHolderForAdapterPosition(names(list).indexOf(name)).itemView;
+    }
+
+    static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    static Dialog dialog() {
+        return ShadowDialog.getLatestDialog();
+    }
+
+    static String toast() {
+        return text(ShadowToast.getLatestToast().getView(), R.id.tv_content_default);
+    }
+
+    /** The app lets one tap a second through; each step of a test is a new tap. */
+    static void nextTap() throws Exception {
+        Field last = FastClickUtils.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.set(null, 0L);
+    }
+}
