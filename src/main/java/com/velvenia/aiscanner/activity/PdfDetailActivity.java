@@ -137,6 +137,10 @@ public class PdfDetailActivity extends BaseActivity implements View.OnClickListe
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        // 页面图片只是临时文件，内容已在PDF里
+        for (String path : mPageList) {
+            new File(path).delete();
+        }
     }
 
     public File getPdfFile() {
@@ -181,7 +185,7 @@ public class PdfDetailActivity extends BaseActivity implements View.OnClickListe
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // 编辑页面删除该页时返回action为delete
-        if (resultCode == RESULT_OK && data != null && "delete".equals(data.getStringExtra("action"))) {
+        if (resultCode == RESULT_OK && "delete".equals(data.getStringExtra("action"))) {
             mPageList.remove(selectPosition);
             selectPosition = 0;
             createPdf();
@@ -189,7 +193,6 @@ public class PdfDetailActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void showPages() {
-        if (selectPosition >= mPageList.size()) selectPosition = 0;
         mSelectMap.clear();
         if (mPageList.size() > 0) {
             mSelectMap.put(mPageList.get(selectPosition), mPageList.get(selectPosition));
@@ -271,7 +274,6 @@ public class PdfDetailActivity extends BaseActivity implements View.OnClickListe
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             final PdfDetailActivity activity = (PdfDetailActivity) weakReference.get();
-            if (activity == null) return;
             switch (msg.what) {
                 case 1:
                     activity.mLoadingDialog.dismiss();

@@ -18,7 +18,6 @@ import android.provider.MediaStore;
 import com.velvenia.aiscanner.Constants;
 import com.velvenia.aiscanner.R;
 import com.velvenia.aiscanner.TestSupport;
-import com.velvenia.aiscanner.util.FastClickUtils;
 
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.junit.Before;
@@ -31,7 +30,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.time.Duration;
 
 /** Scans from a folder with the device's camera answered by the test: document, ID card, cancel. */
@@ -128,9 +126,7 @@ public class CameraScanTest {
         CameraEditActivity edit = Robolectric.buildActivity(CameraEditActivity.class,
                 shadowOf(camera).getNextStartedActivity()).setup().get();
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(500));
-        Field last = FastClickUtils.class.getDeclaredField("lastClickTime");
-        last.setAccessible(true);
-        last.set(null, 0L);
+        TestSupport.allowClick();
         edit.findViewById(R.id.ll_camera_edit_bc).performClick();
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(1000));
         ComponentName pdfScreen = new ComponentName(edit, PdfDetailActivity.class);

@@ -3,7 +3,6 @@ package com.velvenia.aiscanner.activity;
 import static com.velvenia.aiscanner.activity.ListScreens.dialog;
 import static com.velvenia.aiscanner.activity.ListScreens.makePdf;
 import static com.velvenia.aiscanner.activity.ListScreens.names;
-import static com.velvenia.aiscanner.activity.ListScreens.nextTap;
 import static com.velvenia.aiscanner.activity.ListScreens.row;
 import static com.velvenia.aiscanner.activity.ListScreens.settle;
 import static com.velvenia.aiscanner.activity.ListScreens.text;
@@ -46,7 +45,6 @@ public class FolderDetailActivityTest {
     @Before
     public void setUp() throws Exception {
         TestSupport.reset();
-        nextTap();
     }
 
     @After

@@ -119,10 +119,10 @@ public class GalleryImportTest {
         drag(crop, 0, 0, 60);
         drag(crop, 1, 1, -60);
         assertTrue(crop.getCropPoints()[0].x > 0);
-        ListScreens.nextTap();
+        TestSupport.allowClick();
         complete.findViewById(R.id.ll_pic_edit_kz).performClick();
         assertEquals(new Point(0, 0), crop.getCropPoints()[0]);
-        ListScreens.nextTap();
+        TestSupport.allowClick();
         complete.findViewById(R.id.ll_pic_edit_complete_wc).performClick();
 
         String[] monthDay = new SimpleDateFormat("MM-dd").format(new Date(System.currentTimeMillis())).split("-");
@@ -143,7 +143,7 @@ public class GalleryImportTest {
     @Test
     public void deleteLeavesWithoutWriting() throws Exception {
         PicEditCompleteActivity complete = openCompleteScreen(start(PicEditActivity.class, pickBothImages()));
-        ListScreens.nextTap();
+        TestSupport.allowClick();
         complete.findViewById(R.id.ll_pic_edit_complete_delete).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_camera_edit_complete_delete).performClick();
 
@@ -153,7 +153,7 @@ public class GalleryImportTest {
 
     /** The edit screen's next: the complete screen opens and gets the pages half a second later. */
     private PicEditCompleteActivity openCompleteScreen(PicEditActivity edit) throws Exception {
-        ListScreens.nextTap();
+        TestSupport.allowClick();
         edit.findViewById(R.id.ll_right).performClick();
         PicEditCompleteActivity complete = start(PicEditCompleteActivity.class, shadowOf(edit).getNextStartedActivity());
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(600));

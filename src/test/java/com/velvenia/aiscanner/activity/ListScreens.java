@@ -14,14 +14,12 @@ import com.itextpdf.text.Document;
 import com.itextpdf.text.Paragraph;
 import com.itextpdf.text.pdf.PdfWriter;
 import com.velvenia.aiscanner.R;
-import com.velvenia.aiscanner.util.FastClickUtils;
 
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -79,12 +77,5 @@ final class ListScreens {
 
     static String toast() {
         return text(ShadowToast.getLatestToast().getView(), R.id.tv_content_default);
-    }
-
-    /** The app lets one tap a second through; each step of a test is a new tap. */
-    static void nextTap() throws Exception {
-        Field last = FastClickUtils.class.getDeclaredField("lastClickTime");
-        last.setAccessible(true);
-        last.set(null, 0L);
     }
 }

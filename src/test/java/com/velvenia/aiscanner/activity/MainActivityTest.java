@@ -3,7 +3,6 @@ package com.velvenia.aiscanner.activity;
 import static com.velvenia.aiscanner.activity.ListScreens.dialog;
 import static com.velvenia.aiscanner.activity.ListScreens.makePdf;
 import static com.velvenia.aiscanner.activity.ListScreens.names;
-import static com.velvenia.aiscanner.activity.ListScreens.nextTap;
 import static com.velvenia.aiscanner.activity.ListScreens.row;
 import static com.velvenia.aiscanner.activity.ListScreens.settle;
 import static com.velvenia.aiscanner.activity.ListScreens.text;
@@ -58,7 +57,6 @@ public class MainActivityTest {
         TestSupport.reset();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        nextTap();
     }
 
     @After

@@ -1,6 +1,5 @@
 package com.velvenia.aiscanner.activity;
 
-import static com.velvenia.aiscanner.activity.ListScreens.nextTap;
 import static com.velvenia.aiscanner.activity.ListScreens.settle;
 import static com.velvenia.aiscanner.activity.ListScreens.text;
 import static com.velvenia.aiscanner.activity.ListScreens.toast;
@@ -30,7 +29,6 @@ public class OtherScreensTest {
     @Before
     public void setUp() throws Exception {
         TestSupport.reset();
-        nextTap();
     }
 
     @After

@@ -17,7 +17,6 @@ import com.velvenia.aiscanner.Constants;
 import com.velvenia.aiscanner.R;
 import com.velvenia.aiscanner.TestSupport;
 import com.velvenia.aiscanner.event.CameraEditCompleteEvent;
-import com.velvenia.aiscanner.util.FastClickUtils;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
@@ -27,7 +26,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.time.Duration;
 
 /** Saving a document scan runs grey, light and black-and-white over the page and writes the JPG. */
@@ -51,9 +49,7 @@ public class ScanFilterTest {
         new Canvas(photo).drawRect(200, 300, 400, 500, ink);
         EventBus.getDefault().post(new CameraEditCompleteEvent(photo, null, 1, Constants.PATH));
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(500));
-        Field last = FastClickUtils.class.getDeclaredField("lastClickTime");
-        last.setAccessible(true);
-        last.set(null, 0L);
+        TestSupport.allowClick();
         edit.findViewById(R.id.ll_camera_edit_bc).performClick();
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(1000));
         assertTrue(TestSupport.waitFor(() -> shadowOf(edit).getNextStartedActivity() != null));

@@ -15,7 +15,6 @@ import android.widget.TextView;
 import com.velvenia.aiscanner.R;
 import com.velvenia.aiscanner.TestSupport;
 import com.velvenia.aiscanner.http.HttpUrls;
-import com.velvenia.aiscanner.util.FastClickUtils;
 import com.velvenia.aiscanner.util.SharedPreferencesUtil;
 
 import org.junit.Before;
@@ -26,7 +25,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
@@ -37,10 +35,6 @@ public class SettingsVipTest {
     @Before
     public void setUp() throws Exception {
         TestSupport.reset();
-        // An earlier test's tap less than a second ago would make the screens drop the next one.
-        Field last = FastClickUtils.class.getDeclaredField("lastClickTime");
-        last.setAccessible(true);
-        last.setLong(null, 0);
     }
 
     @Test

@@ -14,6 +14,7 @@ import android.content.Intent;
 
 import androidx.fragment.app.FragmentPagerAdapter;
 
+import com.velvenia.aiscanner.Constants;
 import com.velvenia.aiscanner.R;
 import com.velvenia.aiscanner.TestSupport;
 import com.velvenia.aiscanner.util.SharedPreferencesUtil;
@@ -25,6 +26,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.util.Arrays;
 
 /** The start: agreement on the first launch, guide pages, main list; later launches; disagreeing. */
 @RunWith(RobolectricTestRunner.class)
@@ -60,15 +64,18 @@ public class StartTest {
     }
 
     @Test
-    public void laterLaunchKeepsTheAdSwitchAndGoesToMainList() throws Exception {
+    public void laterLaunchKeepsTheAdSwitchAndGoesToMainListOfTheFiles() throws Exception {
+        ListScreens.makePdf(new File(Constants.PATH), "doc", 1);
+        new File(Constants.PATH, "F").mkdirs();
         RuntimeEnvironment.getApplication().getSharedPreferences("sp", Context.MODE_PRIVATE).edit().putBoolean("isFirst", false).commit();
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         assertNull(ShadowDialog.getLatestDialog());
         // The server stand-in turns ads on for the default channel; the splash ad stand-in has no
         // ad, so the start goes on.
         assertTrue(TestSupport.waitFor(splash::isFinishing));
-        next(splash, MainActivity.class);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next(splash, MainActivity.class)).setup().get();
         assertEquals("1", SharedPreferencesUtil.getInstance().getAD_ON_OFF());
+        assertEquals(Arrays.asList("F", "doc.pdf"), ListScreens.names(main.findViewById(R.id.rc_mian_files_three)));
     }
 
     @Test
