@@ -121,6 +121,7 @@ public class CameraActivity extends BaseActivity {
                 EventBus.getDefault().post(event);
             }
         }, 500);
+        finish();
     }
 
     /**

@@ -69,7 +69,6 @@ public class PdfDetailActivityTest {
     @Before
     public void setUp() throws Exception {
         TestSupport.reset();
-        TestSupport.delete(new File(Constants.CMAERA_PATH_TEMP));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         pdf = makePdf("doc", "HELLO WORLD", "SECOND PAGE", "THIRD PAGE");
