@@ -2,6 +2,7 @@ package com.velvenia.aiscanner;
 
 import android.app.Activity;
 import android.app.Application;
+import android.os.StrictMode;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -20,6 +21,8 @@ public class MyApplication extends Application {
     public void onCreate() {
         super.onCreate();
         sInstance = this;
+        //分享和拍照都用Uri.fromFile把文件交给其他应用
+        StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
     }
 
     public static void addActivity(Activity activity) {
