@@ -18,13 +18,9 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.itextpdf.text.BaseColor;
 import com.itextpdf.text.Document;
 import com.itextpdf.text.DocumentException;
 import com.itextpdf.text.PageSize;
-import com.itextpdf.text.Rectangle;
-import com.itextpdf.text.pdf.PdfContentByte;
-import com.itextpdf.text.pdf.PdfPageEventHelper;
 import com.itextpdf.text.pdf.PdfWriter;
 import com.luck.picture.lib.tools.BitmapUtils;
 import com.velvenia.aiscanner.Constants;
@@ -315,7 +311,7 @@ public class PdfDetailActivity extends BaseActivity implements View.OnClickListe
         BitmapUtils.saveBitmapFile(BitmapUtils.openImage(mPageList.get(0)), jpgFile);
         try {
             Document document = new Document();
-            PdfWriter.getInstance(document, new FileOutputStream(pdfFile)).setPageEvent(new Background());
+            PdfWriter.getInstance(document, new FileOutputStream(pdfFile)).setPageEvent(new PicEditCompleteActivity.Background());
             document.open();
             for (int i = 0; i < mPageList.size(); i++) {
                 document.newPage();
@@ -334,25 +330,5 @@ public class PdfDetailActivity extends BaseActivity implements View.OnClickListe
             ToastUtil.toast(this, getString(R.string.scsb));
         }
         showPages();
-    }
-
-    //PDF设置背景颜色（同PicEditCompleteActivity）
-    public class Background extends PdfPageEventHelper {
-        @Override
-        public void onEndPage(PdfWriter writer, Document document) {
-            PdfContentByte canvas = writer.getDirectContentUnder();
-            Rectangle pageSize = document.getPageSize();
-            canvas.setColorFill(BaseColor.WHITE);
-            canvas.rectangle(pageSize.getLeft(), pageSize.getBottom(), pageSize.getWidth(), pageSize.getHeight());
-            canvas.fill();
-
-            PdfContentByte canvas2 = writer.getDirectContent();
-            Rectangle border = document.getPageSize();
-            border.setBorder(Rectangle.BOX);
-            border.setBorderWidth(15);
-            border.setBorderColor(BaseColor.WHITE);
-            border.setUseVariableBorders(true);
-            canvas2.rectangle(border);
-        }
     }
 }

@@ -285,7 +285,7 @@ public class PicEditCompleteActivity extends BaseActivity implements View.OnClic
     }
 
     //PDF设置背景颜色
-    public class Background extends PdfPageEventHelper {
+    public static class Background extends PdfPageEventHelper {
         @Override
         public void onEndPage(PdfWriter writer, Document document) {
             // Paints the whole page white beneath the content.
