@@ -8,14 +8,8 @@ set -euo pipefail
 B=$PWD/target
 mkdir -p $B/classes $B/generated-sources/r $B/test-classes/com/android/tools
 
-# Framework resources to link against: Debian's framework-res.apk (Android 10, API 29), or, where
-# the pom copied android-all 14 to target/fw, its resources.arsc (aapt 1 cannot read 15's).
+# Framework resources to link against: Debian's framework-res.apk (Android 10, API 29)
 FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
-if [ -f $B/fw/android-all-14.jar ]; then
-  FRAMEWORK=$B/fw/framework-res.apk
-  [ -f $FRAMEWORK ] || (cd $B/fw && jar xf android-all-14.jar AndroidManifest.xml resources.arsc \
-      && jar cfM0 framework-res.apk AndroidManifest.xml resources.arsc && rm AndroidManifest.xml resources.arsc)
-fi
 
 RES_ARGS=(-S src/main/res -S stubs/res)   # the first -S wins, so the app's own res go first
 PKGS=(com.luck.picture.lib com.dovar.dtoast)   # the stand-ins' R classes
