@@ -9,6 +9,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.velvenia.aiscanner.R;
 import com.velvenia.aiscanner.base.BaseActivity;
+import com.velvenia.aiscanner.http.HttpUrls;
 import com.velvenia.aiscanner.util.FastClickUtils;
 
 /**
@@ -51,14 +52,12 @@ public class MainSettingYhxyYYszcActivity extends BaseActivity implements View.O
 
     @Override
     public void onClick(View v) {
-        // A tap on either row only calls FastClickUtils.isFastClick(), and nothing else follows in
-        // this handler.
         switch (v.getId()) {
             case R.id.rl_main_setting_yhxyyyszc_yhxy://用户协议
-                FastClickUtils.isFastClick();
+                if (FastClickUtils.isFastClick()) WebViewActivity.forwardWebActivity(this, HttpUrls.YHXY.getUrl(), getString(R.string.fwxy));
                 break;
             case R.id.rl_main_setting_yhxyyyszc_yszc://隐私政策
-                FastClickUtils.isFastClick();
+                if (FastClickUtils.isFastClick()) WebViewActivity.forwardWebActivity(this, HttpUrls.YSZC.getUrl(), getString(R.string.yszc));
                 break;
         }
     }

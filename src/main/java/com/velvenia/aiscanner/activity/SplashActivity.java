@@ -11,10 +11,12 @@ import com.velvenia.aiscanner.MyApplication;
 import com.velvenia.aiscanner.R;
 import com.velvenia.aiscanner.base.BaseActivity;
 import com.velvenia.aiscanner.bean.AdInfoBean;
+import com.velvenia.aiscanner.bean.UserInfoBean;
 import com.velvenia.aiscanner.http.HttpUrls;
 import com.velvenia.aiscanner.http.OkHttpUtil;
 import com.velvenia.aiscanner.util.DialogUtil;
 import com.velvenia.aiscanner.util.SharedPreferencesUtil;
+import com.velvenia.aiscanner.util.UuidUtil;
 import com.zenlara.sdk.adInterface.SplashAdListener;
 import com.zenlara.sdk.platform.show.PSplash;
 
@@ -23,7 +25,7 @@ import java.lang.ref.WeakReference;
 /**
  * 启动页。第一次启动（MainActivity 的 "sp"/"isFirst" 还是 true）弹出服务协议，同意进入引导页，
  * 不同意再弹一次提示，点击后退出应用。之后的启动读取当前渠道的广告开关并保存，
- * 非vip且开关打开时先展示开屏广告，再进入主页。
+ * 非vip且开关打开时先展示开屏广告，再进入主页。同意协议后的每次启动都按设备号请求用户信息，保存uid和vip类型。
  */
 public class SplashActivity extends BaseActivity {
 
@@ -50,6 +52,7 @@ public class SplashActivity extends BaseActivity {
         if (getSharedPreferences("sp", MODE_PRIVATE).getBoolean("isFirst", true)) {
             showTreaty();
         } else {
+            getUserInfo();
             //获取广告开关
             OkHttpUtil.doGet(this, HttpUrls.AD_INFO.getUrl1() + SharedPreferencesUtil.getInstance().getUmengChannal(), AdInfoBean.class, mHandle, 1);
         }
@@ -70,6 +73,7 @@ public class SplashActivity extends BaseActivity {
 
             @Override
             public void splashyes() {
+                getUserInfo();
                 YdyActivity.forwardYdyActivity(SplashActivity.this);
                 finish();
             }
@@ -85,6 +89,10 @@ public class SplashActivity extends BaseActivity {
                 });
             }
         });
+    }
+
+    private void getUserInfo() {
+        OkHttpUtil.doGet(this, HttpUrls.USER_INFO.getUrl1() + "device_token=" + UuidUtil.getDeviceId(this), UserInfoBean.class, mHandle, 2);
     }
 
     /**
@@ -137,6 +145,14 @@ public class SplashActivity extends BaseActivity {
                         SharedPreferencesUtil.getInstance().savaAdOnOff(info.getReturn_data());
                     }
                     splashActivity.showAdOrMain();
+                    break;
+                case 2:
+                    // 启动页可能已经关闭，只保存用户信息
+                    UserInfoBean user = (UserInfoBean) msg.obj;
+                    if (user != null && user.getReturn_code() == 200) {
+                        SharedPreferencesUtil.getInstance().savaVip(user.getReturn_data().getVip_type());
+                        SharedPreferencesUtil.getInstance().savaUserid(user.getReturn_data().getUid());
+                    }
                     break;
                 default:
                     break;

@@ -127,13 +127,13 @@ public class DialogMainMoveFragment extends DialogFragment {
                     ToastUtil.toast(getActivity(),getString(R.string.dialog_fragment_move_mykyddwj));
                     return;
                 }
-                // Keys are absolute paths. A directory key copies each of its children, and a file
-                // key copies just that file.
+                // Keys are absolute paths. A directory key copies each of its PDFs, and a file key
+                // copies just that file; each PDF brings its same-named .jpg.
                 for (String key:((MainActivity)getActivity()).mSelectMap.keySet()) {
                     File file = new File(key);
                     if(file.isDirectory())
                     {
-                        File[] files = new File(key).listFiles();
+                        List<File> files = FileUtils.getPdfsFromPdfFolder(new File(key).listFiles());
                         for (File file1:files) {
                             List<String> listWj = Arrays.asList(file1.getAbsolutePath().split("/"));
                             // Drops the last four characters, the ".pdf" extension for PDF names.
