@@ -2,22 +2,39 @@ package com.velvenia.aiscanner;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
+
+import com.velvenia.aiscanner.activity.CameraActivity;
 
 import com.velvenia.aiscanner.http.HttpUrls;
 import com.velvenia.aiscanner.util.FastClickUtils;
 import com.velvenia.aiscanner.util.SharedPreferencesUtil;
 
+import org.junit.rules.ExternalResource;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
 import java.io.File;
+import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import server.ApiServer;
 
 /**
  * Shared by the Robolectric tests: the server stand-in on loopback with HttpUrls pointed at it,
- * empty documents' and camera folders, and no preference singleton left from an earlier test's
- * application.
+ * empty documents' and camera folders, no preference singleton left from an earlier test's
+ * application, screens destroyed after each test, and the device's camera app.
  */
 public final class TestSupport {
     private static ApiServer server;
@@ -67,5 +84,42 @@ public final class TestSupport {
             Thread.sleep(50);
         }
         return false;
+    }
+
+    /** Answers the camera app's intent as the device would: a photo of a grey sheet with a dark block, at EXTRA_OUTPUT. */
+    public static void takePhoto(CameraActivity camera) throws Exception {
+        Intent capture = shadowOf(camera).getNextStartedActivityForResult().intent;
+        Uri output = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        Bitmap photo = Bitmap.createBitmap(600, 800, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(Color.rgb(150, 150, 150));
+        Paint ink = new Paint();
+        ink.setColor(Color.rgb(40, 40, 40));
+        new Canvas(photo).drawRect(200, 300, 400, 500, ink);
+        try (FileOutputStream out = new FileOutputStream(output.getPath())) {
+            photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(camera).receiveResult(capture, Activity.RESULT_OK, null);
+    }
+
+    /** Starts screens and destroys them after the test, so that none stays on EventBus for the next one. */
+    public static class Screens extends ExternalResource {
+        private final List<ActivityController<?>> controllers = new ArrayList<>();
+
+        public <T extends Activity> ActivityController<T> controller(Class<T> type, Intent intent) {
+            ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+            controllers.add(controller);
+            return controller;
+        }
+
+        public <T extends Activity> T start(Class<T> type, Intent intent) {
+            return controller(type, intent).get();
+        }
+
+        @Override
+        protected void after() {
+            for (ActivityController<?> controller : controllers) {
+                controller.destroy();
+            }
+        }
     }
 }

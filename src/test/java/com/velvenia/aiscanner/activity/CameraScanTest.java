@@ -1,6 +1,7 @@
 package com.velvenia.aiscanner.activity;
 
 import static android.os.Looper.getMainLooper;
+import static com.velvenia.aiscanner.TestSupport.takePhoto;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,7 +13,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
-import android.net.Uri;
 import android.provider.MediaStore;
 
 import com.velvenia.aiscanner.Constants;
@@ -29,7 +29,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.time.Duration;
 
 /** Scans from a folder with the device's camera answered by the test: document, ID card, cancel. */
@@ -47,15 +46,32 @@ public class CameraScanTest {
     }
 
     @Test
-    public void documentScanSavesPdfAndJpgAndOpensIt() throws Exception {
+    public void documentScanSavesPdfAndBlackAndWhiteJpgAndOpensIt() throws Exception {
         CameraActivity camera = startScan(R.id.tv_wd);
         takePhoto(camera);
         save(camera);
 
-        File[] files = folder.listFiles();
-        assertEquals(2, files.length);
-        String pdf = files[0].getName().endsWith(".pdf") ? files[0].getName() : files[1].getName();
-        assertTrue(new File(folder, pdf.replace(".pdf", ".jpg")).exists());
+        File[] jpgs = folder.listFiles((dir, name) -> name.endsWith(".jpg"));
+        assertEquals(2, folder.list().length);
+        assertTrue(new File(jpgs[0].getPath().replace(".jpg", ".pdf")).exists());
+        // Grey, light and black-and-white ran over the page: the block stays black, the lit paper
+        // turns white, and only JPEG edges are in between.
+        Bitmap page = BitmapFactory.decodeFile(jpgs[0].getPath());
+        int black = 0, white = 0, grey = 0;
+        for (int x = 0; x < page.getWidth(); x++) {
+            for (int y = 0; y < page.getHeight(); y++) {
+                int v = Color.red(page.getPixel(x, y));
+                if (v < 40) {
+                    black++;
+                } else if (v > 215) {
+                    white++;
+                } else {
+                    grey++;
+                }
+            }
+        }
+        assertTrue(black > 0 && white > 0);
+        assertTrue(grey < (black + white) / 100);
     }
 
     @Test
@@ -69,7 +85,7 @@ public class CameraScanTest {
         try (PDDocument document = PDDocument.load(pdfs[0])) {
             assertEquals(1, document.getNumberOfPages());
         }
-        // Both (black) sides lie one above the other on the white page: two dark runs down the middle.
+        // Both sides' dark blocks lie one above the other on the white page: two dark runs down the middle.
         Bitmap page = BitmapFactory.decodeFile(pdfs[0].getPath().replace(".pdf", ".jpg"));
         int runs = 0;
         boolean dark = false;
@@ -105,19 +121,6 @@ public class CameraScanTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_folder_dialog_camera).performClick();
         ShadowDialog.getLatestDialog().findViewById(kind).performClick();
         return Robolectric.buildActivity(CameraActivity.class, shadowOf(folderActivity).getNextStartedActivity()).setup().get();
-    }
-
-    /** Answers the camera app's intent as the device would: a black photo at EXTRA_OUTPUT. */
-    private void takePhoto(CameraActivity camera) throws Exception {
-        Intent capture = shadowOf(camera).getNextStartedActivityForResult().intent;
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
-        Uri output = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        Bitmap photo = Bitmap.createBitmap(600, 800, Bitmap.Config.ARGB_8888);
-        photo.eraseColor(Color.BLACK);
-        try (FileOutputStream out = new FileOutputStream(output.getPath())) {
-            photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        shadowOf(camera).receiveResult(capture, Activity.RESULT_OK, null);
     }
 
     /** Opens the edit screen the camera started, lets it get the photos, saves; the PDF screen opens. */

@@ -23,23 +23,20 @@ import com.velvenia.aiscanner.Constants;
 import com.velvenia.aiscanner.R;
 import com.velvenia.aiscanner.TestSupport;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
-import java.util.ArrayList;
-import java.util.List;
 
 /** A folder's screen: its PDFs, its own columns and sort, the lock row, move out. */
 @RunWith(RobolectricTestRunner.class)
 public class FolderDetailActivityTest {
-    private final List<ActivityController<?>> controllers = new ArrayList<>();
+    @Rule
+    public final TestSupport.Screens screens = new TestSupport.Screens();
     private final File folder = new File(Constants.PATH, "F");
 
     @Before
@@ -47,18 +44,11 @@ public class FolderDetailActivityTest {
         TestSupport.reset();
     }
 
-    @After
-    public void tearDown() {
-        for (ActivityController<?> controller : controllers) {
-            controller.destroy();
-        }
-    }
-
     @Test
     public void listsTheFoldersPdfsAndKeepsItsOwnColumns() throws Exception {
         makePdf(folder, "doc", 2);
         FolderDetailActivity screen = open();
-        assertEquals("F", text(screen.getWindow().getDecorView(), R.id.tv_title));
+        assertEquals("F", text(screen, R.id.tv_title));
         RecyclerView three = screen.findViewById(R.id.rc_folder_files_three);
         assertEquals(asList("doc.pdf"), names(three));
         assertEquals("2页", text(row(three, "doc.pdf"), R.id.tv_file_num));
@@ -114,9 +104,8 @@ public class FolderDetailActivityTest {
     }
 
     private <T extends Activity> T start(Class<T> type, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
-        controllers.add(controller);
+        T activity = screens.start(type, intent);
         settle();
-        return controller.get();
+        return activity;
     }
 }

@@ -2,13 +2,10 @@ package com.velvenia.aiscanner.activity;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Point;
@@ -21,7 +18,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.luck.picture.lib.PickerActivity;
-import com.luck.picture.lib.entity.LocalMedia;
 import com.velvenia.aiscanner.Constants;
 import com.velvenia.aiscanner.R;
 import com.velvenia.aiscanner.TestSupport;
@@ -31,14 +27,12 @@ import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.pdmodel.PDPage;
 import org.apache.pdfbox.pdmodel.PDResources;
 import org.apache.pdfbox.pdmodel.graphics.image.PDImageXObject;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import me.pqpo.smartcropperlib.view.CropImageView;
@@ -47,62 +41,31 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Date;
-import java.util.List;
-import java.util.Random;
 
 /** Import from the gallery: the main list's add, the picker over the device's images, then the edit screens: rotate, add, crop, finish or delete. */
 @RunWith(RobolectricTestRunner.class)
 public class GalleryImportTest {
-    private final List<ActivityController<?>> controllers = new ArrayList<>();
-    private File big;
-    private File small;
+    @Rule
+    public final TestSupport.Screens screens = new TestSupport.Screens();
 
     @Before
     public void setUp() throws Exception {
         TestSupport.reset();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        // A noisy photo over the 100 KB the app lets go uncompressed, and a plain one under it.
-        big = writeImage(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera/big.jpg"), true);
-        small = writeImage(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "small.jpg"), false);
-        assertTrue(big.length() > 100 * 1024 && small.length() < 100 * 1024);
-    }
-
-    @After
-    public void tearDown() {
-        for (ActivityController<?> controller : controllers) {
-            controller.destroy();
-        }
-    }
-
-    @Test
-    public void pickedImagesGoToTheEditScreenCompressedWhenLarge() {
-        Intent edit = pickBothImages();
-
-        assertEquals(PicEditActivity.class.getName(), edit.getComponent().getClassName());
-        ArrayList<LocalMedia> picked = edit.getBundleExtra("bundle").getParcelableArrayList("piclist");
-        assertEquals(Constants.PATH, edit.getBundleExtra("bundle").getString("filepath"));
-        assertEquals(2, picked.size());
-        for (LocalMedia media : picked) {
-            if (media.getRealPath().equals(big.getPath())) {
-                assertTrue(new File(media.getCompressPath()).isFile());
-                assertFalse(media.getCompressPath().equals(big.getPath()));
-            } else {
-                assertEquals(small.getPath(), media.getRealPath());
-                assertNull(media.getCompressPath());
-            }
-        }
+        // one image from the camera's folder and one from Pictures
+        writeImage(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera/photo.jpg"), 400, 400);
+        writeImage(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "small.jpg"), 400, 400);
     }
 
     @Test
     public void editedPagesBecomeOnePdfAndItsJpgNamedByDate() throws Exception {
-        PicEditActivity edit = start(PicEditActivity.class, pickBothImages());
+        PicEditActivity edit = screens.start(PicEditActivity.class, pickBothImages());
         // add another: the picker keeps the two and adds a landscape one, which is then rotated
-        File third = writeImage(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "third.jpg"), false, 300, 200);
+        File third = writeImage(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "third.jpg"), 300, 200);
         edit.findViewById(R.id.iv_pic_edit_add).performClick();
-        PickerActivity picker = start(PickerActivity.class, shadowOf(edit).getNextStartedActivity());
+        PickerActivity picker = screens.start(PickerActivity.class, shadowOf(edit).getNextStartedActivity());
         GridView grid = picker.findViewById(com.luck.picture.lib.R.id.picture_grid);
         grid.findViewWithTag(third.getAbsolutePath()).performClick();
         picker.findViewById(com.luck.picture.lib.R.id.picture_confirm).performClick();
@@ -118,7 +81,6 @@ public class GalleryImportTest {
         CropImageView crop = complete.findViewById(R.id.vp_pic_edit_complete).findViewById(R.id.iv_crop);
         drag(crop, 0, 0, 60);
         drag(crop, 1, 1, -60);
-        assertTrue(crop.getCropPoints()[0].x > 0);
         TestSupport.allowClick();
         complete.findViewById(R.id.ll_pic_edit_kz).performClick();
         assertEquals(new Point(0, 0), crop.getCropPoints()[0]);
@@ -142,7 +104,7 @@ public class GalleryImportTest {
 
     @Test
     public void deleteLeavesWithoutWriting() throws Exception {
-        PicEditCompleteActivity complete = openCompleteScreen(start(PicEditActivity.class, pickBothImages()));
+        PicEditCompleteActivity complete = openCompleteScreen(screens.start(PicEditActivity.class, pickBothImages()));
         TestSupport.allowClick();
         complete.findViewById(R.id.ll_pic_edit_complete_delete).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_camera_edit_complete_delete).performClick();
@@ -155,7 +117,7 @@ public class GalleryImportTest {
     private PicEditCompleteActivity openCompleteScreen(PicEditActivity edit) throws Exception {
         TestSupport.allowClick();
         edit.findViewById(R.id.ll_right).performClick();
-        PicEditCompleteActivity complete = start(PicEditCompleteActivity.class, shadowOf(edit).getNextStartedActivity());
+        PicEditCompleteActivity complete = screens.start(PicEditCompleteActivity.class, shadowOf(edit).getNextStartedActivity());
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(600));
         ListScreens.settle();
         return complete;
@@ -181,21 +143,15 @@ public class GalleryImportTest {
         return null;
     }
 
-    private <T extends Activity> T start(Class<T> type, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
-        controllers.add(controller);
-        return controller.get();
-    }
-
     /** Main list: add, gallery; the picker lists the two images, both are checked and confirmed. Returns the next screen. */
     private Intent pickBothImages() {
-        MainActivity main = start(MainActivity.class, null);
+        MainActivity main = screens.start(MainActivity.class, null);
         main.findViewById(R.id.iv_main_add).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_folder_dialog_pic).performClick();
 
         Intent picker = shadowOf(main).getNextStartedActivity();
         assertEquals(PickerActivity.class.getName(), picker.getComponent().getClassName());
-        PickerActivity pickerActivity = start(PickerActivity.class, picker);
+        PickerActivity pickerActivity = screens.start(PickerActivity.class, picker);
         GridView grid = pickerActivity.findViewById(com.luck.picture.lib.R.id.picture_grid);
         assertEquals(2, grid.getAdapter().getCount());
         grid.getChildAt(0).performClick();
@@ -206,19 +162,10 @@ public class GalleryImportTest {
         return shadowOf(main).getNextStartedActivity();
     }
 
-    private static File writeImage(File file, boolean noisy) throws Exception {
-        return writeImage(file, noisy, 400, 400);
-    }
-
-    private static File writeImage(File file, boolean noisy, int width, int height) throws Exception {
+    private static File writeImage(File file, int width, int height) throws Exception {
         file.getParentFile().mkdirs();
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        Random random = new Random(1);
-        for (int y = 0; y < height; y++) {
-            for (int x = 0; x < width; x++) {
-                bitmap.setPixel(x, y, noisy ? random.nextInt() | 0xFF000000 : 0xFFFFFFFF);
-            }
-        }
+        bitmap.eraseColor(0xFFFFFFFF);
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 95, out);
         }

@@ -31,11 +31,10 @@ import com.velvenia.aiscanner.R;
 import com.velvenia.aiscanner.TestSupport;
 import com.velvenia.aiscanner.util.SharedPreferencesUtil;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -44,12 +43,12 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.HashSet;
-import java.util.List;
 
 /** The main list: entries, columns, sort, new folder, search, guide, VIP bar, and select mode's count, delete, move, share. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
-    private final List<ActivityController<?>> controllers = new ArrayList<>();
+    @Rule
+    public final TestSupport.Screens screens = new TestSupport.Screens();
     private final File root = new File(Constants.PATH);
 
     @Before
@@ -57,13 +56,6 @@ public class MainActivityTest {
         TestSupport.reset();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-    }
-
-    @After
-    public void tearDown() {
-        for (ActivityController<?> controller : controllers) {
-            controller.destroy();
-        }
     }
 
     @Test
@@ -171,8 +163,7 @@ public class MainActivityTest {
 
     @Test
     public void vipBarShownForNonVip() {
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-        controllers.add(controller);
+        ActivityController<MainActivity> controller = screens.controller(MainActivity.class, null);
         assertEquals(View.VISIBLE, controller.get().findViewById(R.id.rl_vip_layout).getVisibility());
 
         SharedPreferencesUtil.getInstance().savaVip("1");
@@ -190,9 +181,9 @@ public class MainActivityTest {
         assertEquals(View.VISIBLE, main.findViewById(R.id.ll_main_bottom).getVisibility());
         row(list, "a.pdf").performClick();
         row(list, "b.pdf").performClick();
-        assertEquals("已选中：2", text(main.getWindow().getDecorView(), R.id.tv_main_select_num));
+        assertEquals("已选中：2", text(main, R.id.tv_main_select_num));
         row(list, "b.pdf").performClick();
-        assertEquals("已选中：1", text(main.getWindow().getDecorView(), R.id.tv_main_select_num));
+        assertEquals("已选中：1", text(main, R.id.tv_main_select_num));
 
         main.findViewById(R.id.ll_main_sc).performClick();
         assertFalse(new File(root, "a.pdf").exists() || new File(root, "a.jpg").exists());
@@ -201,12 +192,15 @@ public class MainActivityTest {
     }
 
     @Test
-    public void moveIntoAFolderMadeFromTheDialog() throws Exception {
+    public void moveAFileAndAFoldersPdfsWithTheirJpgsIntoAFolderMadeFromTheDialog() throws Exception {
         makePdf(root, "a", 1);
+        makePdf(new File(root, "Box"), "inner", 1);
+        makePdf(new File(root, "Box"), "outer", 1);
         MainActivity main = start();
         RecyclerView list = main.findViewById(R.id.rc_mian_files_three);
         main.findViewById(R.id.tv_main_select).performClick();
         row(list, "a.pdf").performClick();
+        row(list, "Box").performClick();
         main.findViewById(R.id.ll_main_yd).performClick();
         settle();
         View move = ((DialogFragment) main.getSupportFragmentManager().findFragmentByTag("show")).getView();
@@ -219,9 +213,11 @@ public class MainActivityTest {
         move.findViewById(R.id.ll_yddwjj).performClick();
 
         assertEquals("移动成功", toast());
-        assertTrue(new File(root, "New/a.pdf").isFile() && new File(root, "New/a.jpg").isFile());
+        assertEquals(new HashSet<>(asList("a.pdf", "a.jpg", "inner.pdf", "inner.jpg", "outer.pdf", "outer.jpg")),
+                new HashSet<>(asList(new File(root, "New").list())));
         assertFalse(new File(root, "a.pdf").exists() || new File(root, "a.jpg").exists());
-        assertEquals(asList("New"), names(list));
+        assertEquals(0, new File(root, "Box").list().length);
+        assertEquals(new HashSet<>(asList("New", "Box")), new HashSet<>(names(list)));
     }
 
     @Test
@@ -248,10 +244,9 @@ public class MainActivityTest {
     }
 
     private <T extends android.app.Activity> T start(Class<T> type, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
-        controllers.add(controller);
+        T activity = screens.start(type, intent);
         settle();
-        return controller.get();
+        return activity;
     }
 
     private static void sort(MainActivity main, int choice) {

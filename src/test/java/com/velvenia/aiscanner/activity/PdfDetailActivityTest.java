@@ -1,6 +1,7 @@
 package com.velvenia.aiscanner.activity;
 
 import static android.os.Looper.getMainLooper;
+import static com.velvenia.aiscanner.activity.ListScreens.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -8,18 +9,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Color;
 import android.net.Uri;
-import android.provider.MediaStore;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -34,35 +30,31 @@ import com.velvenia.aiscanner.R;
 import com.velvenia.aiscanner.TestSupport;
 import com.velvenia.aiscanner.event.PdfPostFileEvent;
 import com.velvenia.aiscanner.http.HttpUrls;
-import com.velvenia.aiscanner.util.FastClickUtils;
 
 import org.apache.pdfbox.cos.COSName;
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.pdmodel.PDResources;
 import org.apache.pdfbox.pdmodel.graphics.image.PDImageXObject;
 import org.greenrobot.eventbus.EventBus;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 
-/** The PDF screen: its pages and name, rename, edit, delete and add a page, text recognition, share. */
+/** The PDF screen: its pages and name, rename, edit, delete and add a page, text recognition, share, signature. */
 @RunWith(RobolectricTestRunner.class)
 public class PdfDetailActivityTest {
-    private final List<ActivityController<?>> controllers = new ArrayList<>();
+    // 没有销毁的页面仍在EventBus上，会收到后面测试的事件
+    @Rule
+    public final TestSupport.Screens screens = new TestSupport.Screens();
     private File pdf;
     private PdfDetailActivity activity;
 
@@ -72,18 +64,10 @@ public class PdfDetailActivityTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         pdf = makePdf("doc", "HELLO WORLD", "SECOND PAGE", "THIRD PAGE");
-        activity = start(PdfDetailActivity.class, null);
+        activity = screens.start(PdfDetailActivity.class, null);
         // 列表打开文档的方式：打开页面，再发送文件
         EventBus.getDefault().post(new PdfPostFileEvent(pdf));
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
-    }
-
-    @After
-    public void tearDown() {
-        // 没有销毁的页面仍在EventBus上，会收到后面测试的事件
-        for (ActivityController<?> controller : controllers) {
-            controller.destroy();
-        }
     }
 
     @Test
@@ -148,18 +132,11 @@ public class PdfDetailActivityTest {
     @Test
     public void addsAPageFromTheCamera() throws Exception {
         activity.findViewById(R.id.tv_pdf_detail_tjym).performClick();
-        CameraActivity camera = start(CameraActivity.class, shadowOf(activity).getNextStartedActivity());
-        Intent capture = shadowOf(camera).getNextStartedActivityForResult().intent;
-        Uri output = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        Bitmap photo = Bitmap.createBitmap(600, 800, Bitmap.Config.ARGB_8888);
-        photo.eraseColor(Color.BLACK);
-        try (FileOutputStream out = new FileOutputStream(output.getPath())) {
-            photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        shadowOf(camera).receiveResult(capture, Activity.RESULT_OK, null);
-        CameraEditActivity cameraEdit = start(CameraEditActivity.class, shadowOf(camera).getNextStartedActivity());
+        CameraActivity camera = screens.start(CameraActivity.class, shadowOf(activity).getNextStartedActivity());
+        TestSupport.takePhoto(camera);
+        CameraEditActivity cameraEdit = screens.start(CameraEditActivity.class, shadowOf(camera).getNextStartedActivity());
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(500));
-        resetFastClick();
+        TestSupport.allowClick();
         cameraEdit.findViewById(R.id.ll_camera_edit_bc).performClick();
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(1000));
 
@@ -175,7 +152,7 @@ public class PdfDetailActivityTest {
         activity.findViewById(R.id.tv_pdf_detail_wzsb).performClick();
         Intent[] next = new Intent[1];
         assertTrue(TestSupport.waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null));
-        PdfDetailWbActivity wb = start(PdfDetailWbActivity.class, next[0]);
+        PdfDetailWbActivity wb = screens.start(PdfDetailWbActivity.class, next[0]);
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(300));
 
         String text = ((EditText) wb.findViewById(R.id.et_pdf_detail_wb_content)).getText().toString();
@@ -190,7 +167,7 @@ public class PdfDetailActivityTest {
         HttpUrls.HOST1 = "http://127.0.0.1:1";
         activity.findViewById(R.id.tv_pdf_detail_wzsb).performClick();
         assertTrue(TestSupport.waitFor(() -> ShadowToast.getLatestToast() != null));
-        assertEquals(getString(R.string.pdf_detail_sbsb), toastText());
+        assertEquals(getString(R.string.pdf_detail_sbsb), toast());
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
@@ -210,6 +187,13 @@ public class PdfDetailActivityTest {
         assertTrue(BitmapFactory.decodeFile(page.getPath()).getWidth() > 0);
     }
 
+    @Test
+    public void signatureOpensItsScreen() {
+        activity.findViewById(R.id.tv_pdf_detail_qm).performClick();
+        SignatureActivity signature = screens.start(SignatureActivity.class, shadowOf(activity).getNextStartedActivity());
+        assertFalse(signature.isFinishing());
+    }
+
     /** 打开重命名框，输入名字并发送；返回最后的提示 */
     private String rename(String name) {
         activity.findViewById(R.id.tv_pdf_detail_cmm).performClick();
@@ -223,7 +207,7 @@ public class PdfDetailActivityTest {
             dialog.dismiss();
             shadowOf(getMainLooper()).idle();
         }
-        return toastText();
+        return toast();
     }
 
     /** 编辑当前页：打开编辑页面，等它收到页面图片 */
@@ -231,7 +215,7 @@ public class PdfDetailActivityTest {
         activity.findViewById(R.id.tv_pdf_detail_bj).performClick();
         Intent intent = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals("doc", intent.getStringExtra("pdfname"));
-        PdfDetailEditActivity edit = start(PdfDetailEditActivity.class, intent);
+        PdfDetailEditActivity edit = screens.start(PdfDetailEditActivity.class, intent);
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(300));
         return edit;
     }
@@ -245,12 +229,6 @@ public class PdfDetailActivityTest {
         assertTrue(edit.isFinishing());
         shadowOf(activity).receiveResult(edit.getIntent(), shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
         shadowOf(getMainLooper()).idle();
-    }
-
-    private <T extends Activity> T start(Class<T> type, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
-        controllers.add(controller);
-        return controller.get();
     }
 
     /** 每页一行大字，文字识别能读出来 */
@@ -277,17 +255,7 @@ public class PdfDetailActivityTest {
         return null;
     }
 
-    private static String toastText() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_content_default)).getText().toString();
-    }
-
     private static String getString(int id) {
         return RuntimeEnvironment.getApplication().getString(id);
-    }
-
-    private static void resetFastClick() throws Exception {
-        Field last = FastClickUtils.class.getDeclaredField("lastClickTime");
-        last.setAccessible(true);
-        last.set(null, 0L);
     }
 }

@@ -11,14 +11,12 @@ import android.content.pm.PackageManager;
 import com.velvenia.aiscanner.R;
 import com.velvenia.aiscanner.TestSupport;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
@@ -26,22 +24,17 @@ import java.util.Arrays;
 /** Retaking a page with the camera, when the camera permission is granted only then. */
 @RunWith(RobolectricTestRunner.class)
 public class PdfDetailEditActivityTest {
-    private ActivityController<PdfDetailEditActivity> controller;
+    @Rule
+    public final TestSupport.Screens screens = new TestSupport.Screens();
 
     @Before
     public void setUp() throws Exception {
         TestSupport.reset();
-        controller = Robolectric.buildActivity(PdfDetailEditActivity.class).setup();
-    }
-
-    @After
-    public void tearDown() {
-        controller.destroy();
     }
 
     @Test
     public void cameraOpenedAfterTheGrantReplacesThePage() {
-        PdfDetailEditActivity edit = controller.get();
+        PdfDetailEditActivity edit = screens.start(PdfDetailEditActivity.class, null);
         edit.findViewById(R.id.ll_pdf_detail_edit_sc).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_pdf_edit_camera).performClick();
         String[] asked = shadowOf(edit).getLastRequestedPermission().requestedPermissions;

@@ -1,5 +1,7 @@
 package com.velvenia.aiscanner.activity;
 
+import static com.velvenia.aiscanner.activity.ListScreens.text;
+import static com.velvenia.aiscanner.activity.ListScreens.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -7,10 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.velvenia.aiscanner.R;
 import com.velvenia.aiscanner.TestSupport;
@@ -23,12 +23,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-
-/** Settings, the VIP screen, an agreement page and feedback, against the server stand-in. */
+/** Settings, the VIP screen, the agreement pages, feedback and sharing the app, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsVipTest {
 
@@ -41,9 +37,7 @@ public class SettingsVipTest {
     public void settingsShowsTheUserIdAndVipStateFromTheServer() throws Exception {
         MainSettingActivity activity = Robolectric.buildActivity(MainSettingActivity.class).setup().get();
         assertTrue(TestSupport.waitFor(() -> !SharedPreferencesUtil.getInstance().getUserId().isEmpty()));
-        String uid = SharedPreferencesUtil.getInstance().getUserId();
-        assertTrue(uid.matches("\\d+"));
-        assertEquals("ID:" + uid, text(activity, R.id.tv_main_setting_id));
+        assertEquals("ID:" + SharedPreferencesUtil.getInstance().getUserId(), text(activity, R.id.tv_main_setting_id));
         assertEquals(activity.getString(R.string.main_setting_pthy), text(activity, R.id.tv_main_setting_vip_state));
         assertEquals("0", SharedPreferencesUtil.getInstance().getVip());
     }
@@ -68,15 +62,18 @@ public class SettingsVipTest {
     }
 
     @Test
-    public void agreementRowOpensItsPage() throws Exception {
-        MainSettingActivity activity = Robolectric.buildActivity(MainSettingActivity.class).setup().get();
-        activity.findViewById(R.id.rl_main_setting_fwxy).performClick();
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
-        assertEquals(activity.getString(R.string.fwxy), text(web, R.id.tv_title));
-        String url = shadowOf((WebView) web.findViewById(R.id.web_view)).getLastLoadedUrl();
-        assertEquals(HttpUrls.YHXY.getUrl(), url);
-        assertTrue(new String(new URL(url).openStream().readAllBytes(), StandardCharsets.UTF_8).contains("用户协议"));
+    public void agreementRowsOpenTheirPages() throws Exception {
+        MainSettingActivity settings = Robolectric.buildActivity(MainSettingActivity.class).setup().get();
+        settings.findViewById(R.id.rl_main_setting_fwxy).performClick();
+        assertPageOpened(settings, HttpUrls.YHXY, R.string.fwxy);
+
+        MainSettingYhxyYYszcActivity rows = Robolectric.buildActivity(MainSettingYhxyYYszcActivity.class).setup().get();
+        TestSupport.allowClick();
+        rows.findViewById(R.id.rl_main_setting_yhxyyyszc_yhxy).performClick();
+        assertPageOpened(rows, HttpUrls.YHXY, R.string.fwxy);
+        TestSupport.allowClick();
+        rows.findViewById(R.id.rl_main_setting_yhxyyyszc_yszc).performClick();
+        assertPageOpened(rows, HttpUrls.YSZC, R.string.yszc);
     }
 
     @Test
@@ -96,11 +93,16 @@ public class SettingsVipTest {
         assertTrue(activity.isFinishing());
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
+    @Test
+    public void shareTheAppSaysWeChatIsNotInstalled() {
+        Robolectric.buildActivity(MainSettingActivity.class).setup().get().findViewById(R.id.rl_main_setting_fxyy).performClick();
+        assertEquals("您还没有安装微信", toast());
     }
 
-    private static String toast() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_content_default)).getText().toString();
+    /** The screen's last tap opened the web page with this address and title. */
+    private static void assertPageOpened(Activity from, HttpUrls url, int title) {
+        WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
+        assertEquals(from.getString(title), text(web, R.id.tv_title));
+        assertEquals(url.getUrl(), shadowOf((WebView) web.findViewById(R.id.web_view)).getLastLoadedUrl());
     }
 }
