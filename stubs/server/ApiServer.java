@@ -25,7 +25,6 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
-import java.util.concurrent.atomic.AtomicInteger;
 
 public class ApiServer {
 
@@ -36,10 +35,10 @@ public class ApiServer {
     private final Map<String, JsonObject> usersByToken = new HashMap<>();
     // uid -> user
     private final Map<String, JsonObject> usersByUid = new HashMap<>();
-    // out_trade_no -> order; orders are never paid here
-    private final Map<String, JsonObject> orders = new HashMap<>();
-    private final AtomicInteger nextUid = new AtomicInteger(100001);
-    private final AtomicInteger nextOrder = new AtomicInteger(1);
+    // no executor is set, so the server's one dispatcher thread runs every handler: no locks
+    private int nextUid = 100001;
+    // trade numbers; orders are never paid here
+    private int nextOrder = 1;
 
     private ApiServer(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -63,11 +62,6 @@ public class ApiServer {
 
     public int port() {
         return server.getAddress().getPort();
-    }
-
-    public static void main(String[] args) {
-        ApiServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
-        System.out.println(s.port());
     }
 
     private interface Route {
@@ -100,17 +94,14 @@ public class ApiServer {
             fail(ex, 400, "缺少device_token");
             return;
         }
-        JsonObject user;
-        synchronized (this) {
-            user = usersByToken.get(token);
-            if (user == null) {
-                user = new JsonObject();
-                user.addProperty("uid", String.valueOf(nextUid.getAndIncrement()));
-                user.addProperty("vip_type", "0");
-                user.addProperty("vip_expire_date", "");
-                usersByToken.put(token, user);
-                usersByUid.put(user.get("uid").getAsString(), user);
-            }
+        JsonObject user = usersByToken.get(token);
+        if (user == null) {
+            user = new JsonObject();
+            user.addProperty("uid", String.valueOf(nextUid++));
+            user.addProperty("vip_type", "0");
+            user.addProperty("vip_expire_date", "");
+            usersByToken.put(token, user);
+            usersByUid.put(user.get("uid").getAsString(), user);
         }
         ok(ex, user);
     }
@@ -118,10 +109,7 @@ public class ApiServer {
     private void createOrder(HttpExchange ex, String payType) throws IOException {
         Map<String, String> form = form(ex);
         JsonObject product = findProduct(form.get("pay_product_id"));
-        JsonObject user;
-        synchronized (this) {
-            user = usersByUid.get(form.get("uid"));
-        }
+        JsonObject user = usersByUid.get(form.get("uid"));
         if (product == null) {
             fail(ex, 400, "产品不存在");
             return;
@@ -130,17 +118,7 @@ public class ApiServer {
             fail(ex, 400, "用户不存在");
             return;
         }
-        String tradeNo = String.format("SMY%08d", nextOrder.getAndIncrement());
-        JsonObject order = new JsonObject();
-        order.addProperty("out_trade_no", tradeNo);
-        order.addProperty("uid", user.get("uid").getAsString());
-        order.addProperty("pay_product_id", product.get("id").getAsString());
-        order.addProperty("total_amount", product.get("price").getAsString());
-        order.addProperty("pay_type", payType);
-        order.addProperty("status", "unpaid");
-        synchronized (this) {
-            orders.put(tradeNo, order);
-        }
+        String tradeNo = String.format("SMY%08d", nextOrder++);
         if ("ALIPAY".equals(payType)) {
             // app支付订单串；这里没有商户私钥，不签名，订单不会被支付
             JsonObject biz = new JsonObject();
