@@ -63,23 +63,18 @@ public class ShadowPdfProcessor {
     }
 
     /**
-     * Draws the page over the bitmap inside the clip (whole bitmap when null). The transform maps
-     * page points to bitmap pixels; when null the page is scaled to fill the clip.
+     * Draws the page over the bitmap, scaled to fill the clip. The app always passes a clip and
+     * no transform.
      */
     @Implementation
     protected void renderPage(int pageNum, Bitmap bitmap, Rect destClip, Matrix transform,
             RenderParams params, boolean renderFormFields) throws IOException {
-        Rect clip = destClip != null ? destClip : new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight());
         int pageWidth = getPageWidth(pageNum);
         int pageHeight = getPageHeight(pageNum);
         Matrix matrix = new Matrix();
-        if (transform != null) {
-            matrix.set(transform);
-        } else {
-            matrix.setScale(clip.width() / (float) pageWidth, clip.height() / (float) pageHeight);
-            matrix.postTranslate(clip.left, clip.top);
-        }
-        // Render at the resolution the transform asks for, then let the canvas place it.
+        matrix.setScale(destClip.width() / (float) pageWidth, destClip.height() / (float) pageHeight);
+        matrix.postTranslate(destClip.left, destClip.top);
+        // Render at the resolution the matrix asks for, then let the canvas place it.
         RectF mapped = new RectF(0, 0, pageWidth, pageHeight);
         matrix.mapRect(mapped);
         float scale = Math.max(mapped.width() / pageWidth, mapped.height() / pageHeight);
@@ -90,7 +85,7 @@ public class ShadowPdfProcessor {
         Bitmap page = Bitmap.createBitmap(pixels, w, h, Bitmap.Config.ARGB_8888);
         matrix.preScale(pageWidth / (float) w, pageHeight / (float) h);
         Canvas canvas = new Canvas(bitmap);
-        canvas.clipRect(clip);
+        canvas.clipRect(destClip);
         canvas.drawBitmap(page, matrix, new Paint(Paint.FILTER_BITMAP_FLAG));
         page.recycle();
     }

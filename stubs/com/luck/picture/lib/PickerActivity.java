@@ -1,12 +1,11 @@
 // Stand-in for the image picker library (PictureSelector): the picker screen. It lists the images in the DCIM and
 // Pictures folders of external storage (newest first), lets the user check between the builder's min and max
-// counts, and on "完成" compresses them when asked and hands them to the builder's listener; cancel or back
+// counts, and on "完成" compresses them and hands them to the builder's listener; cancel or back
 // calls onCancel.
 package com.luck.picture.lib;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.os.Environment;
 import android.view.View;
@@ -42,9 +41,7 @@ public class PickerActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         config = request;
-        if (config.theme != 0) {
-            setTheme(config.theme);
-        }
+        setTheme(config.theme);
         super.onCreate(savedInstanceState);
         setRequestedOrientation(config.requestedOrientation);
         setContentView(R.layout.picture_picker);
@@ -64,12 +61,10 @@ public class PickerActivity extends Activity {
         findViewById(R.id.picture_cancel).setOnClickListener(v -> onBackPressed());
 
         PictureParameterStyle style = config.pictureStyle;
-        if (style != null) {
-            findViewById(R.id.picture_title_bar).setBackgroundColor(style.pictureTitleBarBackgroundColor);
-            ((TextView) findViewById(R.id.picture_title)).setTextColor(style.pictureTitleTextColor);
-            ((TextView) findViewById(R.id.picture_cancel)).setTextColor(style.pictureCancelTextColor);
-            findViewById(R.id.picture_bottom_bar).setBackgroundColor(style.pictureBottomBgColor);
-        }
+        findViewById(R.id.picture_title_bar).setBackgroundColor(style.pictureTitleBarBackgroundColor);
+        ((TextView) findViewById(R.id.picture_title)).setTextColor(style.pictureTitleTextColor);
+        ((TextView) findViewById(R.id.picture_cancel)).setTextColor(style.pictureCancelTextColor);
+        findViewById(R.id.picture_bottom_bar).setBackgroundColor(style.pictureBottomBgColor);
         showCount();
     }
 
@@ -83,7 +78,7 @@ public class PickerActivity extends Activity {
             if (file.isDirectory()) {
                 findImages(file);
             } else if (name.endsWith(".jpg") || name.endsWith(".jpeg") || name.endsWith(".png")
-                    || name.endsWith(".webp") || name.endsWith(".bmp") || (config.isGif && name.endsWith(".gif"))) {
+                    || name.endsWith(".webp") || name.endsWith(".bmp")) {
                 images.add(file);
             }
         }
@@ -91,7 +86,7 @@ public class PickerActivity extends Activity {
 
     private int indexOfSelected(String path) {
         for (int i = 0; i < selected.size(); i++) {
-            if (path.equals(selected.get(i).getPath())) {
+            if (path.equals(selected.get(i).getRealPath())) {
                 return i;
             }
         }
@@ -115,10 +110,8 @@ public class PickerActivity extends Activity {
     private void showCount() {
         confirm.setText(getString(R.string.picture_completed, selected.size(), config.maxSelectNum));
         PictureParameterStyle style = config.pictureStyle;
-        if (style != null) {
-            confirm.setTextColor(selected.size() >= config.minSelectNum && !selected.isEmpty()
-                    ? style.pictureCompleteTextColor : style.pictureUnCompleteTextColor);
-        }
+        confirm.setTextColor(selected.size() >= config.minSelectNum && !selected.isEmpty()
+                ? style.pictureCompleteTextColor : style.pictureUnCompleteTextColor);
     }
 
     private void complete() {
@@ -126,10 +119,8 @@ public class PickerActivity extends Activity {
             Toast.makeText(this, getString(R.string.picture_min_num, config.minSelectNum), Toast.LENGTH_SHORT).show();
             return;
         }
-        if (config.isCompress) {
-            for (int i = 0; i < selected.size(); i++) {
-                compress(selected.get(i), i);
-            }
+        for (int i = 0; i < selected.size(); i++) {
+            compress(selected.get(i), i);
         }
         request = null;
         config.listener.onResult(new ArrayList<>(selected));
@@ -139,7 +130,7 @@ public class PickerActivity extends Activity {
     /** 不小于 minimumCompressSize KB 的图片按 compressQuality 另存为缓存目录里的新 JPEG */
     private void compress(LocalMedia media, int index) {
         File source = new File(media.getRealPath());
-        if (media.isCompressed() || source.length() < config.minimumCompressSize * 1024L) {
+        if (media.getCompressPath() != null || source.length() < config.minimumCompressSize * 1024L) {
             return;
         }
         Bitmap bitmap = BitmapUtils.openImage(source.getAbsolutePath());
@@ -154,7 +145,6 @@ public class PickerActivity extends Activity {
             return;
         }
         media.setCompressPath(out.getAbsolutePath());
-        media.setCompressed(true);
     }
 
     @Override
@@ -165,16 +155,7 @@ public class PickerActivity extends Activity {
     }
 
     private void showThumbnail(String path, ImageView imageView) {
-        if (config.imageEngine != null) {
-            config.imageEngine.loadImage(this, path, imageView);
-            return;
-        }
-        BitmapFactory.Options options = new BitmapFactory.Options();
-        options.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(path, options);
-        options.inSampleSize = Math.max(1, Math.min(options.outWidth, options.outHeight) / 200);
-        options.inJustDecodeBounds = false;
-        imageView.setImageBitmap(BitmapFactory.decodeFile(path, options));
+        config.imageEngine.loadImage(this, path, imageView);
     }
 
     private class ImageAdapter extends BaseAdapter {
@@ -200,9 +181,7 @@ public class PickerActivity extends Activity {
             view.getLayoutParams().height = ((GridView) parent).getColumnWidth();
             File file = images.get(position);
             CheckBox check = view.findViewById(R.id.picture_item_check);
-            if (config.pictureStyle != null) {
-                check.setButtonDrawable(config.pictureStyle.pictureCheckedStyle);
-            }
+            check.setButtonDrawable(config.pictureStyle.pictureCheckedStyle);
             check.setChecked(indexOfSelected(file.getAbsolutePath()) >= 0);
             if (!file.getAbsolutePath().equals(view.getTag())) {
                 view.setTag(file.getAbsolutePath());

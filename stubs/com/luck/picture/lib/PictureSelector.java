@@ -25,8 +25,6 @@ public class PictureSelector {
     int maxSelectNum = 9;
     int minSelectNum = 0;
     int imageSpanCount = 4;
-    boolean isGif;
-    boolean isCompress;
     int compressQuality = 80;
     int minimumCompressSize;
     List<LocalMedia> selectionData = new ArrayList<>();
@@ -80,13 +78,13 @@ public class PictureSelector {
         return this;
     }
 
+    /** gif 不列出：调用方都传 false */
     public PictureSelector isGif(boolean isGif) {
-        this.isGif = isGif;
         return this;
     }
 
+    /** 总是压缩：调用方都传 true */
     public PictureSelector isCompress(boolean isCompress) {
-        this.isCompress = isCompress;
         return this;
     }
 

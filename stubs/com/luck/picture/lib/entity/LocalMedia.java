@@ -7,22 +7,17 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 public class LocalMedia implements Parcelable {
-    private String path;
     private String realPath;
     private String compressPath;
-    private boolean compressed;
     private Bitmap tempBitmap;
 
     public LocalMedia(String path) {
-        this.path = path;
         this.realPath = path;
     }
 
     protected LocalMedia(Parcel in) {
-        path = in.readString();
         realPath = in.readString();
         compressPath = in.readString();
-        compressed = in.readByte() != 0;
     }
 
     public static final Creator<LocalMedia> CREATOR = new Creator<LocalMedia>() {
@@ -39,19 +34,13 @@ public class LocalMedia implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeString(path);
         dest.writeString(realPath);
         dest.writeString(compressPath);
-        dest.writeByte((byte) (compressed ? 1 : 0));
     }
 
     @Override
     public int describeContents() {
         return 0;
-    }
-
-    public String getPath() {
-        return path;
     }
 
     public String getRealPath() {
@@ -64,14 +53,6 @@ public class LocalMedia implements Parcelable {
 
     public void setCompressPath(String compressPath) {
         this.compressPath = compressPath;
-    }
-
-    public boolean isCompressed() {
-        return compressed;
-    }
-
-    public void setCompressed(boolean compressed) {
-        this.compressed = compressed;
     }
 
     public Bitmap getTempBitmap() {

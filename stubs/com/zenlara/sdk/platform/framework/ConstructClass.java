@@ -32,23 +32,18 @@ public class ConstructClass {
 
     public RewardVideoInterface getRewardVideoAd() {
         return new RewardVideoInterface() {
-            private AdInternaInterface internal;
-
             @Override
             public void initialize(Activity activity, String appName, String appId) {
             }
 
             @Override
             public void setAdInternaInterface(AdInternaInterface adInternaInterface) {
-                internal = adInternaInterface;
             }
 
             @Override
             public void loadAd() {
-                internal.fetchAd();
             }
 
-            /** Nothing is loaded, so there is nothing to show. */
             @Override
             public void showAd(RewardVideoListener rewardVideoListener) {
             }
