@@ -18,6 +18,7 @@ import com.velvenia.aiscanner.http.HttpUrls;
 import com.velvenia.aiscanner.util.FastClickUtils;
 import com.velvenia.aiscanner.util.SharedPreferencesUtil;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -33,7 +34,7 @@ import server.ApiServer;
 
 /**
  * Shared by the Robolectric tests: the server stand-in on loopback with HttpUrls pointed at it,
- * empty documents' and camera folders, no preference singleton left from an earlier test's
+ * empty documents' and camera folders, no preference singleton or sticky event left from an earlier test's
  * application, screens destroyed after each test, and the device's camera app.
  */
 public final class TestSupport {
@@ -51,6 +52,7 @@ public final class TestSupport {
         Field instance = SharedPreferencesUtil.class.getDeclaredField("sInstance");
         instance.setAccessible(true);
         instance.set(null, null);
+        EventBus.getDefault().removeAllStickyEvents();
         delete(new File(Constants.PATH));
         delete(new File(Constants.CMAERA_PATH_TEMP));
         new File(Constants.PATH).mkdirs();
@@ -86,11 +88,15 @@ public final class TestSupport {
         return false;
     }
 
-    /** Answers the camera app's intent as the device would: a photo of a grey sheet with a dark block, at EXTRA_OUTPUT. */
+    /** Answers the camera app's intent as the device would: a portrait photo of a grey sheet with a dark block, at EXTRA_OUTPUT. */
     public static void takePhoto(CameraActivity camera) throws Exception {
+        takePhoto(camera, 600, 800);
+    }
+
+    public static void takePhoto(CameraActivity camera, int width, int height) throws Exception {
         Intent capture = shadowOf(camera).getNextStartedActivityForResult().intent;
         Uri output = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        Bitmap photo = Bitmap.createBitmap(600, 800, Bitmap.Config.ARGB_8888);
+        Bitmap photo = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         photo.eraseColor(Color.rgb(150, 150, 150));
         Paint ink = new Paint();
         ink.setColor(Color.rgb(40, 40, 40));

@@ -118,7 +118,7 @@ public class CameraActivity extends BaseActivity {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                EventBus.getDefault().post(event);
+                EventBus.getDefault().postSticky(event);
             }
         }, 500);
         finish();

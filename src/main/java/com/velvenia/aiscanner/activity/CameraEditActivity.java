@@ -125,9 +125,6 @@ public class CameraEditActivity extends BaseActivity implements View.OnClickList
         findViewById(R.id.ll_camera_edit_xz).setOnClickListener(this);
         findViewById(R.id.ll_camera_edit_bc).setOnClickListener(this);
         mIvCameraEditKz = findViewById(R.id.iv_camera_edit_kz);
-        // Registered here and unregistered in onDestroy. The camera event needs the views found
-        // above, so it must arrive after this point.
-        EventBus.getDefault().register(this);
         riFontPic = findViewById(R.id.ri_camera_edit_font);
         riBackPic = findViewById(R.id.ri_camera_edit_back);
         riIdCardXz = findViewById(R.id.ri_camera_edit_id_xz);
@@ -158,6 +155,9 @@ public class CameraEditActivity extends BaseActivity implements View.OnClickList
         // throws.
         isAdd = getIntent().getBundleExtra("bundle").getBoolean("isadd");
         isTh = getIntent().getBundleExtra("bundle").getBoolean("isth");
+        // Registered last and unregistered in onDestroy. The sticky camera event needs the views
+        // found above, and may arrive at once.
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -175,6 +175,7 @@ public class CameraEditActivity extends BaseActivity implements View.OnClickList
         bundle.putBoolean("isadd",isadd);
         bundle.putBoolean("isth",isth);
         intent.putExtra("bundle",bundle);
+        EventBus.getDefault().removeStickyEvent(CameraEditCompleteEvent.class);
         activity.startActivity(intent);
         activity.finish();
     }
@@ -250,11 +251,11 @@ public class CameraEditActivity extends BaseActivity implements View.OnClickList
                     } else {
                         ViewGroup.LayoutParams layoutParams1 = cropViewWd.getLayoutParams();
                         if (layoutParams1.height > layoutParams1.width) {
-                            width = DpUtil.px2dip(layoutParams1.height);
-                            height = DpUtil.px2dip(layoutParams1.width);
+                            width = layoutParams1.height;
+                            height = layoutParams1.width;
                         } else {
-                            width = DpUtil.px2dip(layoutParams1.width);
-                            height = DpUtil.px2dip(layoutParams1.height);
+                            width = layoutParams1.width;
+                            height = layoutParams1.height;
                         }
                         layoutParams.width = (int) (width * (Float.parseFloat(String.valueOf(bitmap.getWidth())) / Float.parseFloat(String.valueOf(cjZqBitmapheight))));
                         layoutParams.height = (int) (height * (Float.parseFloat(String.valueOf(bitmap.getHeight())) / Float.parseFloat(String.valueOf(cjZqBitmapWidth))));
@@ -282,8 +283,9 @@ public class CameraEditActivity extends BaseActivity implements View.OnClickList
      *
      * @param cameraEditEvent
      */
-    @Subscribe
+    @Subscribe(sticky = true)
     public void onEventMainThread(CameraEditCompleteEvent cameraEditEvent) {
+        EventBus.getDefault().removeStickyEvent(cameraEditEvent);
         // type selects the layout: 1 is a document with a crop view, 4 and 5 are ID card front and
         // back, and 6 shows a single image in riFontPic.
         filepath = cameraEditEvent.getPath();
@@ -346,7 +348,7 @@ public class CameraEditActivity extends BaseActivity implements View.OnClickList
                         layoutParams1.height = (int) (width / Constants.A4_WITGH_ID_BILI / Constants.ID_WITGH_HEIGHT_BILI);
                         riFontPic.setLayoutParams(layoutParams1);
 
-                        LinearLayout.LayoutParams layoutParams2 = (LinearLayout.LayoutParams) riFontPic.getLayoutParams();
+                        LinearLayout.LayoutParams layoutParams2 = (LinearLayout.LayoutParams) riBackPic.getLayoutParams();
                         //设置图片的宽高
                         layoutParams2.width = (int) (width / Constants.A4_WITGH_ID_BILI);
                         layoutParams2.height = (int) (width / Constants.A4_WITGH_ID_BILI / Constants.ID_WITGH_HEIGHT_BILI);
@@ -514,12 +516,13 @@ public class CameraEditActivity extends BaseActivity implements View.OnClickList
                 }
                 return mFrontImage.getImage();
             } catch (Exception e) {
-                if (mFrontImage != null && mFrontImage.destImage.isRecycled()) {
+                if (mFrontImage != null && mFrontImage.destImage != null && !mFrontImage.destImage.isRecycled()) {
                     mFrontImage.destImage.recycle();
                     mFrontImage.destImage = null;
                     System.gc();
                 }
-                // A null result makes onPostExecute skip saving and everything after it.
+                // A null result makes onPostExecute skip saving and everything after it, and say
+                // the save failed.
                 return null;
             } finally {
                 if (mFrontImage != null && mFrontImage.image.isRecycled()) {
@@ -629,7 +632,7 @@ public class CameraEditActivity extends BaseActivity implements View.OnClickList
                             if (lastBitmap != null) {
                                 lastBitmap.recycle();
                             }
-                            EventBus.getDefault().post(new PdfPostFileEvent(new File(addPath)));
+                            EventBus.getDefault().postSticky(new PdfPostFileEvent(new File(addPath)));
                         }
                     };
                     handler.postDelayed(runnable, 200);
@@ -644,6 +647,9 @@ public class CameraEditActivity extends BaseActivity implements View.OnClickList
                     mLoadingDialog.dismiss();
                 }
 
+            } else {
+                ToastUtil.toast(CameraEditActivity.this,getString(R.string.scsb));
+                mLoadingDialog.dismiss();
             }
 
         }

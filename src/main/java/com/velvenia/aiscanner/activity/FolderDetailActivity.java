@@ -176,7 +176,7 @@ public class FolderDetailActivity extends BaseActivity implements View.OnClickLi
                         // file is posted.
                         new Handler().postDelayed(new Runnable() {
                             public void run() {
-                                EventBus.getDefault().post(new PdfPostFileEvent(pdfFiles.get(position)));
+                                EventBus.getDefault().postSticky(new PdfPostFileEvent(pdfFiles.get(position)));
                             }
                         }, 200);
                     }
@@ -204,7 +204,7 @@ public class FolderDetailActivity extends BaseActivity implements View.OnClickLi
                         // the file at position is looked up 200 ms later.
                         new Handler().postDelayed(new Runnable() {
                             public void run() {
-                                EventBus.getDefault().post(new PdfPostFileEvent(pdfFiles.get(position)));
+                                EventBus.getDefault().postSticky(new PdfPostFileEvent(pdfFiles.get(position)));
                             }
                         }, 200);
                     }
@@ -452,8 +452,8 @@ public class FolderDetailActivity extends BaseActivity implements View.OnClickLi
 
     private void checkPermissions(String... permissions) {
         try {
-            // Below API 23, or when the target SDK is below 23, this method neither requests
-            // permissions nor opens the camera or gallery.
+            // Below API 23, or when the target SDK is below 23, permissions come from install
+            // time, so the camera or gallery opens at once.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.M) {
                 List<String> needRequestPermissonList = findDeniedPermissions(permissions);
                 if (null != needRequestPermissonList
@@ -475,6 +475,8 @@ public class FolderDetailActivity extends BaseActivity implements View.OnClickLi
                     // from onRequestPermissionsResult.
                     forwardCameraOrPicActivity();
                 }
+            } else {
+                forwardCameraOrPicActivity();
             }
         } catch (Throwable e) {
             e.printStackTrace();
@@ -617,7 +619,7 @@ public class FolderDetailActivity extends BaseActivity implements View.OnClickLi
         } catch (Throwable e) {
             e.printStackTrace();
         }
-        return true;
+        return grantResults.length > 0;
     }
 
     @Override

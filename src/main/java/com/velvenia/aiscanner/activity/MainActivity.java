@@ -215,7 +215,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                                                                     new Handler().postDelayed(new Runnable() {
                                                                         @Override
                                                                         public void run() {
-                                                                            EventBus.getDefault().post(new PdfPostFileEvent(mTotalFileList.get(position)));
+                                                                            EventBus.getDefault().postSticky(new PdfPostFileEvent(mTotalFileList.get(position)));
                                                                         }
                                                                     }, 200);
 
@@ -254,7 +254,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                                                                   new Handler().postDelayed(new Runnable() {
                                                                       @Override
                                                                       public void run() {
-                                                                          EventBus.getDefault().post(new PdfPostFileEvent(mTotalFileList.get(position)));
+                                                                          EventBus.getDefault().postSticky(new PdfPostFileEvent(mTotalFileList.get(position)));
                                                                       }
                                                                   }, 200);
 
@@ -403,9 +403,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         ImgLoader.clearImageDiskCache(this);
         mTotalFileList.clear();
         mAddFileList.clear();
-        // When the root folder yields null, both lists stay empty and the adapters are not given
-        // new data.
+        // When the root folder yields null, both lists stay empty and the adapters are told so.
         if (FileUtils.getFile(new File(Constants.PATH)) == null) {
+            fileThreeAdapter.notifyDataSetChanged();
+            fileOneAdapter.notifyDataSetChanged();
             return;
         }
         //把所有的文件添加到数组中
@@ -601,10 +602,15 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
      */
     private void checkPermissions(String... permission) {
         try {
-            // Below API 23, or with a target below 23, permissions come from install time. The
-            // method returns here without opening any dialog or picker.
+            // Below API 23, or with a target below 23, permissions come from install time, so the
+            // folder dialog or the camera or gallery opens at once.
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || getApplicationInfo().targetSdkVersion < Build.VERSION_CODES.M) {
                 // 如果没有申请权限的消息，就直接初始化应用吧....<6.0
+                if (isCreateFolder) {
+                    showCreateFolderNameDialog();
+                } else {
+                    forwardCameraOrPicActivity();
+                }
                 return;
             }
 
@@ -719,7 +725,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             e.printStackTrace();
         }
 
-        return true;
+        return grantResults.length > 0;
     }
     //6.0权限结束
 
@@ -750,13 +756,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                     if (isCreateFolder) {
                         showCreateFolderNameDialog();
                     } else {
-                        // After a fresh grant, only the camera path opens its screen. For the
-                        // gallery path, the grant just reloads the file list, and the gallery
-                        // opens on the next tap of the add button.
+                        // After a fresh grant, the camera path opens its screen. For the gallery
+                        // path, the grant reloads the file list, and the gallery opens as well.
                         if (isChooseCamera) {
                             forwardCameraOrPicActivity();
                         } else {
                             initFile();
+                            forwardCameraOrPicActivity();
                         }
                     }
                 }

@@ -166,6 +166,8 @@ public class MainSettingActivity extends BaseActivity implements View.OnClickLis
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             MainSettingActivity mainActivity = (MainSettingActivity) weakReference.get();
+            // A reply that comes after the screen is gone is dropped.
+            if (mainActivity == null) return;
             // What 1 is the user-info reply that getUserInfo requests. Any other value is ignored.
             switch (msg.what) {
                 case 1:

@@ -119,12 +119,14 @@ public class PdfDetailActivity extends BaseActivity implements View.OnClickListe
         findViewById(R.id.tv_pdf_detail_fx).setOnClickListener(this);
         findViewById(R.id.tv_pdf_detail_qm).setOnClickListener(this);
 
-        // 列表在200ms后发送PdfPostFileEvent，这里必须已注册
+        // 列表在200ms后发送粘性的PdfPostFileEvent，晚于发送注册也会收到
         EventBus.getDefault().register(this);
     }
 
     public static void forwardPdfDetailActivity(Context context, boolean isFinish) {
         Intent intent = new Intent(context, PdfDetailActivity.class);
+        // A file sent for a screen that was left before it came is not for this one.
+        EventBus.getDefault().removeStickyEvent(PdfPostFileEvent.class);
         context.startActivity(intent);
         if (isFinish) ((Activity) context).finish();
     }
@@ -143,8 +145,9 @@ public class PdfDetailActivity extends BaseActivity implements View.OnClickListe
         return new File(filepath + "/" + mTvPdfDetailName.getText().toString() + ".pdf");
     }
 
-    @Subscribe
+    @Subscribe(sticky = true)
     public void onEventMainThread(PdfPostFileEvent event) {
+        EventBus.getDefault().removeStickyEvent(event);
         File file = event.getFile();
         filepath = file.getParent();
         mTvPdfDetailName.setText(file.getName().replace(".pdf", ""));
@@ -211,11 +214,12 @@ public class PdfDetailActivity extends BaseActivity implements View.OnClickListe
             case R.id.tv_pdf_detail_bj://编辑
                 Intent intent = new Intent(this, PdfDetailEditActivity.class);
                 intent.putExtra("pdfname", mTvPdfDetailName.getText().toString());
+                EventBus.getDefault().removeStickyEvent(PdfDetailEditIntentDataEvent.class);
                 startActivityForResult(intent, 1);
                 final Bitmap bitmap = BitmapUtils.openImage(mPageList.get(selectPosition));
                 new Handler().postDelayed(new Runnable() {
                     public void run() {
-                        EventBus.getDefault().post(new PdfDetailEditIntentDataEvent(bitmap));
+                        EventBus.getDefault().postSticky(new PdfDetailEditIntentDataEvent(bitmap));
                     }
                 }, 200);
                 break;
@@ -270,6 +274,8 @@ public class PdfDetailActivity extends BaseActivity implements View.OnClickListe
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             final PdfDetailActivity activity = (PdfDetailActivity) weakReference.get();
+            // A reply that comes after the screen is gone is dropped.
+            if (activity == null) return;
             switch (msg.what) {
                 case 1:
                     activity.mLoadingDialog.dismiss();
@@ -281,7 +287,7 @@ public class PdfDetailActivity extends BaseActivity implements View.OnClickListe
                             PdfDetailWbActivity.forwardPdfDetailWbActivity(activity, false);
                             new Handler().postDelayed(new Runnable() {
                                 public void run() {
-                                    EventBus.getDefault().post(new OcrWbBeanEvent(bean, bitmap));
+                                    EventBus.getDefault().postSticky(new OcrWbBeanEvent(bean, bitmap));
                                 }
                             }, 200);
                         } else

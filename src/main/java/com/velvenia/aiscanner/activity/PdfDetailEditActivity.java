@@ -170,8 +170,9 @@ public class PdfDetailEditActivity extends BaseActivity implements View.OnClickL
         super.onBackPressed();
     }
 
-    @Subscribe
+    @Subscribe(sticky = true)
     public void onEventMainThread(PdfDetailEditIntentDataEvent event) {
+        EventBus.getDefault().removeStickyEvent(event);
         cropBitmap = event.getBitmap();
         RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) mLlPdfDetailEditA4.getLayoutParams();
         WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
@@ -379,7 +380,7 @@ public class PdfDetailEditActivity extends BaseActivity implements View.OnClickL
     }
 
     /**
-     * An empty result array counts as all granted, because the loop never runs.
+     * An empty result array, from an interrupted request, counts as not granted.
      */
     private boolean verifyPermissions(int[] grantResults) {
         try {
@@ -391,7 +392,7 @@ public class PdfDetailEditActivity extends BaseActivity implements View.OnClickL
         } catch (Throwable e) {
             e.printStackTrace();
         }
-        return true;
+        return grantResults.length > 0;
     }
 
     private void showMissingPermissionDialog() {

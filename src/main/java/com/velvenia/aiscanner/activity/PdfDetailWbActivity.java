@@ -86,9 +86,9 @@ public class PdfDetailWbActivity extends BaseActivity implements View.OnClickLis
 
         mLoaingDialog = DialogUtil.loadingDialog(this, getString(R.string.jzz));
 
-        // Paired with unregister in onDestroy. The dialog shown next waits for the OCR event.
-        EventBus.getDefault().register(this);
+        // Paired with unregister in onDestroy. The dialog shown first waits for the OCR event.
         mLoaingDialog.show();
+        EventBus.getDefault().register(this);
 
         mLlPdfDetailEmpty = findViewById(R.id.ll_pdf_detail_wb_empty);
 
@@ -96,14 +96,16 @@ public class PdfDetailWbActivity extends BaseActivity implements View.OnClickLis
 
     public static void forwardPdfDetailWbActivity(Context context, boolean isFinish) {
         Intent intent = new Intent(context, PdfDetailWbActivity.class);
+        EventBus.getDefault().removeStickyEvent(OcrWbBeanEvent.class);
         context.startActivity(intent);
         // When isFinish is true, context must be an Activity or the cast throws.
         if (isFinish) ((Activity) context).finish();
     }
 
 
-    @Subscribe
+    @Subscribe(sticky = true)
     public void onEventMainThread(OcrWbBeanEvent event) {
+        EventBus.getDefault().removeStickyEvent(event);
         ocrResultBean = event.getBean();
         bitmap = event.getBitmap();
         ImgLoader.displayBitmap(bitmap, mIvPdfWbYt);
@@ -136,6 +138,7 @@ public class PdfDetailWbActivity extends BaseActivity implements View.OnClickLis
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        mLoaingDialog.dismiss();
     }
 
     @Override

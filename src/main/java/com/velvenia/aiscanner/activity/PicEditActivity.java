@@ -269,9 +269,9 @@ public class PicEditActivity extends BaseActivity implements View.OnClickListene
                     Runnable runnable = new Runnable() {
                         @Override
                         public void run() {
-                            // The event is not sticky, so the next screen's subscriber must
-                            // already be registered when it is posted.
-                            EventBus.getDefault().post(new PicEditToPicCompleteDataBean(mediaArrayList, filepath));
+                            // Sticky, so a next screen that registers after the post still
+                            // gets it.
+                            EventBus.getDefault().postSticky(new PicEditToPicCompleteDataBean(mediaArrayList, filepath));
                         }
                     };
                     // The post is 500 ms after the next screen is started. The Handler is created

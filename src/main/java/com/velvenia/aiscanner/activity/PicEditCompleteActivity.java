@@ -153,7 +153,7 @@ public class PicEditCompleteActivity extends BaseActivity implements View.OnClic
         // The dialog must exist before registering, because the event handler dismisses it.
         mLoadingDialog = DialogUtil.loadingDialog(this, getString(R.string.jzz));
         mLoadingDialog.show();
-        // The subscription is not sticky, so only events posted after this point fill the screen.
+        // The subscription is sticky, so an event posted before this point still fills the screen.
         EventBus.getDefault().register(this);
     }
 
@@ -201,8 +201,9 @@ public class PicEditCompleteActivity extends BaseActivity implements View.OnClic
         }
     }
 
-    @Subscribe
+    @Subscribe(sticky = true)
     public void onEventMainThread(PicEditToPicCompleteDataBean bean) {
+        EventBus.getDefault().removeStickyEvent(bean);
         // An empty list keeps the previous pages and folder, but a name is still chosen and the
         // dialog is still dismissed.
         if (bean.getArrayList().size() > 0) {
@@ -309,6 +310,7 @@ public class PicEditCompleteActivity extends BaseActivity implements View.OnClic
 
     public static void forwardPicEditCompleteActivity(Activity activity) {
         // The caller is finished, so Back from here does not return to it.
+        EventBus.getDefault().removeStickyEvent(PicEditToPicCompleteDataBean.class);
         activity.startActivity(new Intent(activity, PicEditCompleteActivity.class));
         activity.finish();
     }

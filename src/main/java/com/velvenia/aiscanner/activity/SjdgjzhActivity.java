@@ -415,6 +415,8 @@ public class SjdgjzhActivity extends BaseActivity implements View.OnClickListene
             // The weak reference is cast back, so the handler must only ever be built with this
             // activity.
             final SjdgjzhActivity activity = (SjdgjzhActivity) weakReference.get();
+            // A reply or status check that comes after the screen is gone is dropped.
+            if (activity == null) return;
             switch (msg.what) {
                 case 1:
                     if (msg.obj != null) {

@@ -144,7 +144,7 @@ public class SplashActivity extends BaseActivity {
                     if (info != null && info.getReturn_code() == 200) {
                         SharedPreferencesUtil.getInstance().savaAdOnOff(info.getReturn_data());
                     }
-                    splashActivity.showAdOrMain();
+                    if (splashActivity != null) splashActivity.showAdOrMain();
                     break;
                 case 2:
                     // 启动页可能已经关闭，只保存用户信息

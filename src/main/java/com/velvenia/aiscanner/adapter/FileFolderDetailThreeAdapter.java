@@ -38,6 +38,7 @@ public class FileFolderDetailThreeAdapter extends BaseQuickAdapter<File, BaseVie
             // the count text and icon stay as the recycled view last had them.
             PdfReader pdfReader = new PdfReader(item.getAbsolutePath());
             String numberOfPaages = String.valueOf(pdfReader.getNumberOfPages());
+            pdfReader.close();
             helper.setText(R.id.tv_file_num, numberOfPaages + context.getResources().getString(R.string.main_ye));
             helper.setBackgroundRes(R.id.iv_folder_pdf, R.mipmap.pdf_bz);
             // The thumbnail shares the PDF's name, e.g. /a/doc.pdf -> /a/doc.jpg. replace changes

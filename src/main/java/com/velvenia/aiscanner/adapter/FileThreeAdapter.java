@@ -40,6 +40,7 @@ public class FileThreeAdapter extends BaseQuickAdapter<File, BaseViewHolder> {
                 // last showed.
                 PdfReader pdfReader = new PdfReader(item.getAbsolutePath());
                 String numberOfPaages = String.valueOf(pdfReader.getNumberOfPages());
+                pdfReader.close();
                 helper.setText(R.id.tv_file_num, numberOfPaages + context.getResources().getString(R.string.main_ye));
                 helper.setVisible(R.id.iv_main_pdf, true);
                 helper.setGone(R.id.iv_main_folder, false);

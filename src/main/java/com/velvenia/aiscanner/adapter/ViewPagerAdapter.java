@@ -3,6 +3,7 @@ package com.velvenia.aiscanner.adapter;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.text.TextUtils;
+import android.util.SparseArray;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -14,7 +15,6 @@ import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.tools.BitmapUtils;
 
 import java.util.ArrayList;
-import java.util.List;
 
 import me.pqpo.smartcropperlib.view.CropImageView;
 
@@ -25,10 +25,10 @@ import me.pqpo.smartcropperlib.view.CropImageView;
 public class ViewPagerAdapter extends PagerAdapter {
     private Context context;
     /**
-     * Views are added in creation order and are never removed in destroyItem, only by setData.
-     * Index i matches page i only while pages are created in order from 0.
+     * Views are kept under their page's position while the page exists; setData makes every page
+     * again.
      */
-    private List<CropImageView> cropImageViewList = new ArrayList<>();
+    private SparseArray<CropImageView> cropImageViewList = new SparseArray<>();
     private ArrayList<LocalMedia> mediaArrayList;
     private onCropInterface onCropInterface;
 
@@ -55,12 +55,12 @@ public class ViewPagerAdapter extends PagerAdapter {
     }
 
     public void setFullScreenByPosition(int position) {
-        // position must be below the number of pages created so far.
+        // position must be a page that exists now.
         cropImageViewList.get(position).setFullImgCrop();
     }
 
     public void setData(ArrayList<LocalMedia> list) {
-        // Clears the old views so indexes start again for the new list.
+        // Clears the old views; every page is made again for the new list.
         cropImageViewList.clear();
         mediaArrayList = list;
         notifyDataSetChanged();
@@ -75,7 +75,7 @@ public class ViewPagerAdapter extends PagerAdapter {
     public Object instantiateItem(@NonNull ViewGroup container, int position) {
         View viewPagerView = View.inflate(container.getContext(), R.layout.viewpaper_pic_edit_complete, null);
         CropImageView cropImageView = viewPagerView.findViewById(R.id.iv_crop);
-        cropImageViewList.add(cropImageView);
+        cropImageViewList.put(position, cropImageView);
         // Image source order: held bitmap first, then compressed path, then real path.
         if (mediaArrayList.get(position).getTempBitmap() != null) {
             cropImageView.setImageToCrop(mediaArrayList.get(position).getTempBitmap());
@@ -113,6 +113,13 @@ public class ViewPagerAdapter extends PagerAdapter {
     @Override
     public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
         container.removeView((View) object);
+        cropImageViewList.remove(position);
+    }
+
+    @Override
+    public int getItemPosition(@NonNull Object object) {
+        // Every page is made again after setData, so the views match the new list.
+        return POSITION_NONE;
     }
 
     @Override

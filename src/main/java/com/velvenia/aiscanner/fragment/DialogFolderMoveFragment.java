@@ -116,13 +116,14 @@ public class DialogFolderMoveFragment extends DialogFragment {
                     ToastUtil.toast(getActivity(),getString(R.string.dialog_fragment_move_mykyddwj));
                 }else {
                     Set<String> s= ((FolderDetailActivity)getActivity()).mSelectMap.keySet();
+                    boolean moved=true;
                     for (String s1:s){
                         List<String> temp=Arrays.asList(s1.split("/"));
                         String pdfname=temp.get(temp.size()-1).substring(0,temp.get(temp.size()-1).length()-4);
-                        FileUtils.CopySdcardFile(s1,movePath+"/"+pdfname+".pdf");
-                        FileUtils.CopySdcardFile(s1.replace(".pdf",".jpg"),movePath+"/"+pdfname+".jpg");
+                        moved&=FileUtils.CopySdcardFile(s1,movePath+"/"+pdfname+".pdf");
+                        moved&=FileUtils.CopySdcardFile(s1.replace(".pdf",".jpg"),movePath+"/"+pdfname+".jpg");
                     }
-                    ToastUtil.toast(getActivity(),getString(R.string.dialog_fragment_move_ydcg));
+                    ToastUtil.toast(getActivity(),getString(moved?R.string.dialog_fragment_move_ydcg:R.string.dialog_fragment_move_ydsb));
                     ((FolderDetailActivity)getActivity()).initFile();
                     ((FolderDetailActivity)getActivity()).returnNoSelect();
                     dismiss();

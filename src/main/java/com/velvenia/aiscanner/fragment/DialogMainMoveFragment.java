@@ -129,6 +129,7 @@ public class DialogMainMoveFragment extends DialogFragment {
                 }
                 // Keys are absolute paths. A directory key copies each of its PDFs, and a file key
                 // copies just that file; each PDF brings its same-named .jpg.
+                boolean moved = true;
                 for (String key:((MainActivity)getActivity()).mSelectMap.keySet()) {
                     File file = new File(key);
                     if(file.isDirectory())
@@ -139,21 +140,21 @@ public class DialogMainMoveFragment extends DialogFragment {
                             // Drops the last four characters, the ".pdf" extension for PDF names.
                             // "/x/a.pdf" gives "a", which is copied to movePath + "/a.pdf".
                             String pdfName = listWj.get(listWj.size() - 1).substring(0,listWj.get(listWj.size() - 1).length() - 4);
-                            FileUtils.CopySdcardFile(file1.getAbsolutePath(),movePath + "/" + pdfName + ".pdf");
+                            moved &= FileUtils.CopySdcardFile(file1.getAbsolutePath(),movePath + "/" + pdfName + ".pdf");
                             // The image path is built by replacing ".pdf" with ".jpg" in the full
                             // source path, so "/x/a.pdf" pairs with "/x/a.jpg".
-                            FileUtils.CopySdcardFile(file1.getAbsolutePath().replace(".pdf",".jpg"),movePath + "/" + pdfName + ".jpg");
+                            moved &= FileUtils.CopySdcardFile(file1.getAbsolutePath().replace(".pdf",".jpg"),movePath + "/" + pdfName + ".jpg");
                         }
                     }else {
                         List<String> listWj = Arrays.asList(key.split("/"));
                         String pdfName = listWj.get(listWj.size() - 1).substring(0,listWj.get(listWj.size() - 1).length() - 4);
-                        FileUtils.CopySdcardFile(key,movePath + "/" + pdfName + ".pdf");
-                        FileUtils.CopySdcardFile(key.replace(".pdf",".jpg"),movePath + "/" + pdfName + ".jpg");
+                        moved &= FileUtils.CopySdcardFile(key,movePath + "/" + pdfName + ".pdf");
+                        moved &= FileUtils.CopySdcardFile(key.replace(".pdf",".jpg"),movePath + "/" + pdfName + ".jpg");
                     }
                 }
                 // Once all copies return, the activity list is reloaded and selection mode is
-                // cleared before the dialog closes.
-                ToastUtil.toast(getActivity(),getString(R.string.dialog_fragment_move_ydcg));
+                // cleared before the dialog closes; a failed copy says so.
+                ToastUtil.toast(getActivity(),getString(moved ? R.string.dialog_fragment_move_ydcg : R.string.dialog_fragment_move_ydsb));
                 ((MainActivity)getActivity()).initFile();
                 ((MainActivity)getActivity()).returnNoSelect();
                 dismiss();

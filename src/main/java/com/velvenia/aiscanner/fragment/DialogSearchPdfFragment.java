@@ -89,7 +89,7 @@ public class DialogSearchPdfFragment extends DialogFragment {
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                EventBus.getDefault().post(new PdfPostFileEvent(pdfFiles.get(position)));
+                                EventBus.getDefault().postSticky(new PdfPostFileEvent(pdfFiles.get(position)));
                             }
                         }, 200);
                     }
@@ -107,7 +107,7 @@ public class DialogSearchPdfFragment extends DialogFragment {
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                EventBus.getDefault().post(new PdfPostFileEvent(pdfFiles.get(position)));
+                                EventBus.getDefault().postSticky(new PdfPostFileEvent(pdfFiles.get(position)));
                             }
                         }, 200);
                     }

@@ -139,11 +139,10 @@ public class DialogUtil {
         dialog.findViewById(R.id.tv_dialog_create_folder_complete).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The empty and exists checks use the raw text, while returnFolderName() gets the
-                // trimmed text.
-                if ("".equals(mEtCreateFolderName.getText().toString())) {
+                // The empty and exists checks use the trimmed text, as returnFolderName() gets it.
+                if ("".equals(mEtCreateFolderName.getText().toString().trim())) {
                     ToastUtil.toast(context, context.getResources().getString(R.string.folder_name_no_empty));
-                } else if (FileUtils.isExist(Constants.PATH + "/" + mEtCreateFolderName.getText().toString())) {
+                } else if (FileUtils.isExist(Constants.PATH + "/" + mEtCreateFolderName.getText().toString().trim())) {
                     ToastUtil.toast(context, context.getResources().getString(R.string.main_dialog_wjjycz));
                 } else {
                     dialog.dismiss();

@@ -78,6 +78,7 @@ public class PdfToBitmapUtil {
             PdfReader reader = new PdfReader(filePath);
             Rectangle rectangle = reader.getPageSize(1);
             width = rectangle.getWidth();
+            reader.close();
         } catch (IOException e) {
             e.printStackTrace();
             return width;
@@ -91,6 +92,7 @@ public class PdfToBitmapUtil {
             PdfReader reader = new PdfReader(filePath);
             Rectangle rectangle = reader.getPageSize(1);
             height = rectangle.getHeight();
+            reader.close();
         } catch (IOException e) {
             e.printStackTrace();
             return height;

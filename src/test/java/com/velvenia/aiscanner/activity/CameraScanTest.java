@@ -21,19 +21,22 @@ import com.velvenia.aiscanner.TestSupport;
 
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.time.Duration;
 
-/** Scans from a folder with the device's camera answered by the test: document, ID card, cancel. */
+/** Scans from a folder with the device's camera answered by the test: document, landscape document, ID card, cancel. */
 @RunWith(RobolectricTestRunner.class)
 public class CameraScanTest {
+    @Rule
+    public final TestSupport.Screens screens = new TestSupport.Screens();
     private File folder;
 
     @Before
@@ -72,6 +75,18 @@ public class CameraScanTest {
         }
         assertTrue(black > 0 && white > 0);
         assertTrue(grey < (black + white) / 100);
+    }
+
+    @Test
+    @Config(qualifiers = "xxhdpi")
+    public void landscapeDocumentOnADenseScreenIsSavedAtLeastAsWideAsItsCropView() throws Exception {
+        CameraActivity camera = startScan(R.id.tv_wd);
+        takePhoto(camera, 800, 600);
+        CameraEditActivity edit = save(camera);
+
+        File[] jpgs = folder.listFiles((dir, name) -> name.endsWith(".jpg"));
+        int shown = edit.findViewById(R.id.civ_camera_edit_wd).getLayoutParams().width;
+        assertTrue(BitmapFactory.decodeFile(jpgs[0].getPath()).getWidth() >= shown);
     }
 
     @Test
@@ -116,23 +131,23 @@ public class CameraScanTest {
     private CameraActivity startScan(int kind) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), FolderDetailActivity.class)
                 .putExtra("filename", folder.getName()).putExtra("filepath", folder.getPath());
-        FolderDetailActivity folderActivity = Robolectric.buildActivity(FolderDetailActivity.class, intent).setup().get();
+        FolderDetailActivity folderActivity = screens.start(FolderDetailActivity.class, intent);
         folderActivity.findViewById(R.id.iv_folder_detail_add).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_folder_dialog_camera).performClick();
         ShadowDialog.getLatestDialog().findViewById(kind).performClick();
-        return Robolectric.buildActivity(CameraActivity.class, shadowOf(folderActivity).getNextStartedActivity()).setup().get();
+        return screens.start(CameraActivity.class, shadowOf(folderActivity).getNextStartedActivity());
     }
 
-    /** Opens the edit screen the camera started, lets it get the photos, saves; the PDF screen opens. */
-    private void save(CameraActivity camera) throws Exception {
+    /** Opens the edit screen the camera started after the photos were sent, as a slow device does; saves; the PDF screen opens. Returns the edit screen. */
+    private CameraEditActivity save(CameraActivity camera) throws Exception {
         assertTrue(camera.isFinishing());
-        CameraEditActivity edit = Robolectric.buildActivity(CameraEditActivity.class,
-                shadowOf(camera).getNextStartedActivity()).setup().get();
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(500));
+        CameraEditActivity edit = screens.start(CameraEditActivity.class, shadowOf(camera).getNextStartedActivity());
         TestSupport.allowClick();
         edit.findViewById(R.id.ll_camera_edit_bc).performClick();
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(1000));
         ComponentName pdfScreen = new ComponentName(edit, PdfDetailActivity.class);
         assertTrue(TestSupport.waitFor(() -> pdfScreen.equals(shadowOf(edit).peekNextStartedActivity().getComponent())));
+        return edit;
     }
 }

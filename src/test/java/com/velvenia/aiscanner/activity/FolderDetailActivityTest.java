@@ -1,6 +1,7 @@
 package com.velvenia.aiscanner.activity;
 
 import static com.velvenia.aiscanner.activity.ListScreens.dialog;
+import static com.velvenia.aiscanner.activity.ListScreens.isOpen;
 import static com.velvenia.aiscanner.activity.ListScreens.makePdf;
 import static com.velvenia.aiscanner.activity.ListScreens.names;
 import static com.velvenia.aiscanner.activity.ListScreens.row;
@@ -46,7 +47,7 @@ public class FolderDetailActivityTest {
 
     @Test
     public void listsTheFoldersPdfsAndKeepsItsOwnColumns() throws Exception {
-        makePdf(folder, "doc", 2);
+        File doc = makePdf(folder, "doc", 2);
         FolderDetailActivity screen = open();
         assertEquals("F", text(screen, R.id.tv_title));
         RecyclerView three = screen.findViewById(R.id.rc_folder_files_three);
@@ -54,7 +55,11 @@ public class FolderDetailActivityTest {
         assertEquals("2页", text(row(three, "doc.pdf"), R.id.tv_file_num));
 
         screen.findViewById(R.id.ll_folder_hs).performClick();
-        assertEquals(View.VISIBLE, open().findViewById(R.id.rc_folder_files_one).getVisibility());
+        RecyclerView one = open().findViewById(R.id.rc_folder_files_one);
+        assertEquals(View.VISIBLE, one.getVisibility());
+        assertEquals("2页", text(row(one, "doc.pdf"), R.id.tv_file_num));
+        // both columns read the page count and let go of the file
+        assertFalse(isOpen(doc));
         // the main list keeps its own choice
         assertEquals(View.VISIBLE, start(MainActivity.class, null).findViewById(R.id.rc_mian_files_three).getVisibility());
     }

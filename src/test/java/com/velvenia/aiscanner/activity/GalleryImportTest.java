@@ -113,12 +113,12 @@ public class GalleryImportTest {
         assertEquals(0, new File(Constants.PATH).list().length);
     }
 
-    /** The edit screen's next: the complete screen opens and gets the pages half a second later. */
+    /** The edit screen's next: the pages are sent half a second later, and on a slow device the complete screen starts after that. */
     private PicEditCompleteActivity openCompleteScreen(PicEditActivity edit) throws Exception {
         TestSupport.allowClick();
         edit.findViewById(R.id.ll_right).performClick();
-        PicEditCompleteActivity complete = screens.start(PicEditCompleteActivity.class, shadowOf(edit).getNextStartedActivity());
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(600));
+        PicEditCompleteActivity complete = screens.start(PicEditCompleteActivity.class, shadowOf(edit).getNextStartedActivity());
         ListScreens.settle();
         return complete;
     }

@@ -1,6 +1,7 @@
 package com.velvenia.aiscanner.activity;
 
 import static com.velvenia.aiscanner.activity.ListScreens.dialog;
+import static com.velvenia.aiscanner.activity.ListScreens.isOpen;
 import static com.velvenia.aiscanner.activity.ListScreens.makePdf;
 import static com.velvenia.aiscanner.activity.ListScreens.names;
 import static com.velvenia.aiscanner.activity.ListScreens.row;
@@ -10,6 +11,7 @@ import static com.velvenia.aiscanner.activity.ListScreens.toast;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,6 +28,7 @@ import android.widget.ImageView;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.luck.picture.lib.PickerActivity;
 import com.velvenia.aiscanner.Constants;
 import com.velvenia.aiscanner.R;
 import com.velvenia.aiscanner.TestSupport;
@@ -38,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -49,6 +53,7 @@ import java.util.HashSet;
 public class MainActivityTest {
     @Rule
     public final TestSupport.Screens screens = new TestSupport.Screens();
+    private static final String PERMISSION_REQUEST = "android.content.pm.action.REQUEST_PERMISSIONS";
     private final File root = new File(Constants.PATH);
 
     @Before
@@ -60,9 +65,10 @@ public class MainActivityTest {
 
     @Test
     public void listsPdfsWithPagesAndThumbnailAndFoldersWithEntryCount() throws Exception {
-        makePdf(root, "doc", 2);
+        File doc = makePdf(root, "doc", 2);
         makePdf(new File(root, "F"), "inner", 1);
-        RecyclerView list = start().findViewById(R.id.rc_mian_files_three);
+        MainActivity main = start();
+        RecyclerView list = main.findViewById(R.id.rc_mian_files_three);
 
         assertEquals(asList("F", "doc.pdf"), names(list));
         assertEquals("1个文件", text(row(list, "F"), R.id.tv_file_num));
@@ -71,6 +77,42 @@ public class MainActivityTest {
         assertTrue(TestSupport.waitFor(() -> thumbnail.getDrawable() != null));
         Bitmap shown = ((BitmapDrawable) thumbnail.getDrawable()).getBitmap();
         assertEquals(0xFF, (shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2) >> 16) & 0xFF, 20);
+        // both columns read the page count and let go of the file
+        main.findViewById(R.id.ll_main_hs).performClick();
+        assertEquals("2页", text(row(main.findViewById(R.id.rc_mian_files_one), "doc.pdf"), R.id.tv_file_num));
+        assertFalse(isOpen(doc));
+    }
+
+    @Test
+    public void documentsFolderRemovedWhileAwayIsMadeAgainWithAnEmptyList() throws Exception {
+        makePdf(root, "doc", 1);
+        ActivityController<MainActivity> controller = screens.controller(MainActivity.class, null);
+        RecyclerView list = controller.get().findViewById(R.id.rc_mian_files_three);
+        assertEquals(asList("doc.pdf"), names(list));
+
+        controller.pause();
+        TestSupport.delete(root);
+        controller.resume();
+        settle();
+        assertTrue(root.isDirectory());
+        // the list shows its empty view, not the file that is gone
+        assertNull(list.getChildAt(0).findViewById(R.id.tv_file_name));
+    }
+
+    @Test
+    public void galleryOpensOnceStorageIsGranted() {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        MainActivity main = start();
+        main.findViewById(R.id.iv_main_add).performClick();
+        dialog().findViewById(R.id.tv_folder_dialog_pic).performClick();
+        ShadowActivity.PermissionsRequest request = shadowOf(main).getLastRequestedPermission();
+        assertEquals(PERMISSION_REQUEST, shadowOf(main).getNextStartedActivity().getAction());
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
+        int[] granted = new int[request.requestedPermissions.length];
+        main.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, granted);
+        assertEquals(PickerActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -217,6 +259,7 @@ public class MainActivityTest {
                 new HashSet<>(asList(new File(root, "New").list())));
         assertFalse(new File(root, "a.pdf").exists() || new File(root, "a.jpg").exists());
         assertEquals(0, new File(root, "Box").list().length);
+        assertFalse(isOpen(new File(root, "New/a.pdf")) || isOpen(new File(root, "New/outer.jpg")));
         assertEquals(new HashSet<>(asList("New", "Box")), new HashSet<>(names(list)));
     }
 

@@ -152,8 +152,8 @@ public class PdfDetailActivityTest {
         activity.findViewById(R.id.tv_pdf_detail_wzsb).performClick();
         Intent[] next = new Intent[1];
         assertTrue(TestSupport.waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null));
-        PdfDetailWbActivity wb = screens.start(PdfDetailWbActivity.class, next[0]);
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(300));
+        PdfDetailWbActivity wb = screens.start(PdfDetailWbActivity.class, next[0]);
 
         String text = ((EditText) wb.findViewById(R.id.et_pdf_detail_wb_content)).getText().toString();
         assertTrue(text, text.contains("HELLO WORLD"));
@@ -210,13 +210,13 @@ public class PdfDetailActivityTest {
         return toast();
     }
 
-    /** 编辑当前页：打开编辑页面，等它收到页面图片 */
+    /** 编辑当前页：页面图片发出后编辑页面才打开，如慢的设备 */
     private PdfDetailEditActivity openEdit() {
         activity.findViewById(R.id.tv_pdf_detail_bj).performClick();
         Intent intent = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals("doc", intent.getStringExtra("pdfname"));
-        PdfDetailEditActivity edit = screens.start(PdfDetailEditActivity.class, intent);
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(300));
+        PdfDetailEditActivity edit = screens.start(PdfDetailEditActivity.class, intent);
         return edit;
     }
 

@@ -51,7 +51,7 @@ public class FileUtils {
      */
     public static List<File> getFile(File root) {
 
-        if (isExist(root.getAbsolutePath())) {
+        if (!isExist(root.getAbsolutePath())) {
             root.mkdirs();
         }
         List<File> lst = new ArrayList<File>();
@@ -71,7 +71,7 @@ public class FileUtils {
 
     public static List<File> getFileIsDirectory(File root) {
 
-        if (isExist(root.getAbsolutePath())) {
+        if (!isExist(root.getAbsolutePath())) {
             root.mkdirs();
         }
         List<File> lst = new ArrayList<File>();
@@ -88,7 +88,7 @@ public class FileUtils {
 
     public static List<File> getJpgFile(File root) {
 
-        if (isExist(root.getAbsolutePath())) {
+        if (!isExist(root.getAbsolutePath())) {
             root.mkdirs();
         }
         List<File> jpgFileList = new ArrayList<File>();
@@ -106,7 +106,8 @@ public class FileUtils {
 
     /**
      * Deletes only the .jpg files directly inside path, and returns true even if a delete fails.
-     * path must be a listable directory, because getJpgFile returns null otherwise.
+     * A missing folder is made first; path must not be a regular file, because getJpgFile returns
+     * null then.
      */
     public static boolean deleteFiles(String path) {
         File file = new File(path);
@@ -185,7 +186,8 @@ public class FileUtils {
     }
 
     /**
-     * Every line comes back followed by "\n", so the last line always ends with one.
+     * Every line comes back followed by "\n", so the last line always ends with one. A missing
+     * file gives "".
      */
     public static String getString(String filePath, String fileName) {
         FileInputStream fileIS = null;
@@ -193,6 +195,7 @@ public class FileUtils {
             fileIS = new FileInputStream(new File(filePath + fileName));
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return "";
         }
         InputStreamReader inputStreamReader = null;
         try {
@@ -208,6 +211,7 @@ public class FileUtils {
                 sb.append(line);
                 sb.append("\n");
             }
+            reader.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -298,34 +302,36 @@ public class FileUtils {
 
     /**
      * This moves rather than copies: the source is deleted after the last chunk is written. Equal
-     * paths return early, a missing source is skipped, and an exception is printed and leaves the
-     * source in place.
+     * paths return early, a missing source is skipped, and an exception is printed, leaves the
+     * source in place and returns false.
      */
-    public static void CopySdcardFile(String fromFile, String toFile) {
+    public static boolean CopySdcardFile(String fromFile, String toFile) {
         if (fromFile.equals(toFile)) {
-            return;
+            return true;
         }
         try {
             if (new File(fromFile).exists()) {// 判断文件是否存在
 
-                InputStream spath = new FileInputStream(fromFile);
-                FileOutputStream os = new FileOutputStream(toFile);
-                byte[] arrayOfByte = new byte[1444];
-                int i = 0;
-                while (true) {
-                    int j = spath.read(arrayOfByte);
-                    if (j == -1)
-                        break;
-                    i += j;
-                    System.out.println(i);
-                    os.write(arrayOfByte, 0, j);
+                try (InputStream spath = new FileInputStream(fromFile);
+                     FileOutputStream os = new FileOutputStream(toFile)) {
+                    byte[] arrayOfByte = new byte[1444];
+                    int i = 0;
+                    while (true) {
+                        int j = spath.read(arrayOfByte);
+                        if (j == -1)
+                            break;
+                        i += j;
+                        System.out.println(i);
+                        os.write(arrayOfByte, 0, j);
+                    }
                 }
                 new File(fromFile).delete();
-                spath.close();
             }
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         }
+        return true;
     }
 
 

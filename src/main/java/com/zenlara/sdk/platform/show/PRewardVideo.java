@@ -6,6 +6,7 @@ import com.zenlara.sdk.adInterface.AdListener;
 import com.zenlara.sdk.adInterface.RewardVideoInterface;
 import com.zenlara.sdk.adInterface.RewardVideoListener;
 import com.zenlara.sdk.platform.framework.ConstructClass;
+import com.zenlara.sdk.platform.utils.c;
 
 public class PRewardVideo extends PBase {
 
@@ -23,8 +24,9 @@ public class PRewardVideo extends PBase {
 	public PRewardVideo(Activity activity, String ssp_appName, String ssp_appId,
 			AdListener adListener) {
 		super(activity, ssp_appName);
-		// Any failure here is only printed. The interface may then be null, which makes loadAd,
-		// showAd and setAdListener do nothing. It may also be set but not fully initialized.
+		// A failure here is printed and told to the listener. The interface may then be null,
+		// which makes loadAd, showAd and setAdListener do nothing. It may also be set but not
+		// fully initialized.
 		try {
 			ConstructClass constructClass = new ConstructClass(activity);
 			rewardVideoAdInterface = constructClass.getRewardVideoAd();
@@ -37,6 +39,9 @@ public class PRewardVideo extends PBase {
 			setAdListener(adListener);
 		} catch (Exception e) {
 			e.printStackTrace();
+			if (null != adListener) {
+				adListener.onLoadFail(c.AD_CONSTRUCT_ERROR.a(), c.AD_CONSTRUCT_ERROR.b());
+			}
 		}
 	}
 	
