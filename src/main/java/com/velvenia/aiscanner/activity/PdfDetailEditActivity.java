@@ -319,11 +319,21 @@ public class PdfDetailEditActivity extends BaseActivity implements View.OnClickL
     }
 
     /**
-     * Runs only on API 23+ with a target SDK of 23+; otherwise this method does nothing. If
-     * nothing needs requesting, it opens the camera or the gallery straight away.
+     * Requests permissions only on API 23+ with a target SDK of 23+. Otherwise, or if nothing
+     * needs requesting, it opens the camera or the gallery straight away.
      */
     private void checkPermissions(String... permissions) {
         try {
+            // Below API 23, or with a target below 23, permissions come from install time, so the
+            // camera or gallery opens at once.
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || getApplicationInfo().targetSdkVersion < Build.VERSION_CODES.M) {
+                if (isChooseCamera) {
+                    CameraActivity.openCertificateCamera(PdfDetailEditActivity.this, "", false, true);
+                } else {
+                    forPictureSelect();
+                }
+                return;
+            }
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.M) {
                     List<String> needRequestPermissionList = findDeniedPermissions(permissions);
