@@ -5,6 +5,7 @@ package com.luck.picture.lib;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 
 import com.luck.picture.lib.engine.ImageEngine;
 import com.luck.picture.lib.entity.LocalMedia;
@@ -21,7 +22,7 @@ public class PictureSelector {
     ImageEngine imageEngine;
     int theme;
     PictureParameterStyle pictureStyle;
-    int requestedOrientation = -1;
+    int requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED;
     int maxSelectNum = 9;
     int minSelectNum = 0;
     int imageSpanCount = 4;

@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.net.Uri;
@@ -308,19 +309,19 @@ public class FolderDetailActivity extends BaseActivity implements View.OnClickLi
                     public void sortByName() {
                         // These strings are passed to SortType.sortFile and stored as the folder
                         // detail sort type.
-                        sortType = "sortbyname";
+                        sortType = SortType.SORTBYNAME;
                         initFile();
                     }
 
                     @Override
                     public void sortByData() {
-                        sortType = "sortbydata";
+                        sortType = SortType.SORTBYDATA;
                         initFile();
                     }
 
                     @Override
                     public void sortByDx() {
-                        sortType = "sortbydx";
+                        sortType = SortType.SORTBYDX;
                         initFile();
                     }
                 });
@@ -512,7 +513,7 @@ public class FolderDetailActivity extends BaseActivity implements View.OnClickLi
                     .isReturnEmpty(false)
                     .closeAndroidQChangeWH(true)
                     .closeAndroidQChangeVideoWH(!SdkVersionUtils.checkedAndroid_Q())
-                    .setRequestedOrientation(-1)
+                    .setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED)
                     .isOriginalImageControl(false)
                     .selectionMode(PictureConfig.MULTIPLE)
                     .isSingleDirectReturn(false)

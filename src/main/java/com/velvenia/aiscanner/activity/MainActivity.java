@@ -523,19 +523,19 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                     public void sortByName() {
                         // These strings are the keys SortType.sortFile understands. initFile
                         // applies the key and saves it.
-                        sortType = "sortbyname";
+                        sortType = SortType.SORTBYNAME;
                         initFile();
                     }
 
                     @Override
                     public void sortByData() {
-                        sortType = "sortbydata";
+                        sortType = SortType.SORTBYDATA;
                         initFile();
                     }
 
                     @Override
                     public void sortByDx() {
-                        sortType = "sortbydx";
+                        sortType = SortType.SORTBYDX;
                         initFile();
                     }
                 });
@@ -650,7 +650,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     private List<String> findDeniedPermissions(String[] permissions) {
         try {
             List<String> needRequestPermissonList = new ArrayList<String>();
-            if (Build.VERSION.SDK_INT >= 23 && getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.M) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.M) {
                 for (String perm : permissions) {
                     // A permission is requested when it is not granted, or when the system asks
                     // for a rationale. A failed reflective check returns -1, which equals
@@ -747,7 +747,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         try {
-            if (Build.VERSION.SDK_INT >= 23 && requestCode == PERMISSON_REQUESTCODE) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && requestCode == PERMISSON_REQUESTCODE) {
                 if (!verifyPermissions(grantResults)) {
 
                     showMissingPermissionDialog();

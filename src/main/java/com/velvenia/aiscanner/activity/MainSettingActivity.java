@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.velvenia.aiscanner.R;
 import com.velvenia.aiscanner.base.BaseActivity;
 import com.velvenia.aiscanner.bean.UserInfoBean;
@@ -127,7 +128,7 @@ public class MainSettingActivity extends BaseActivity implements View.OnClickLis
      */
     @Subscribe
     public void onEventMainThread(WeiXin weiXin){
-        if (weiXin.getType() == 2) {
+        if (weiXin.getType() == ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX) {
             weiXin.getErrCode();
         }
     }

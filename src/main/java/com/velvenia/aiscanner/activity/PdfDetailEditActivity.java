@@ -37,6 +37,7 @@ import com.velvenia.aiscanner.util.DialogUtil;
 import com.velvenia.aiscanner.util.DpUtil;
 import com.velvenia.aiscanner.util.GlideEngine;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.listener.OnResultCallbackListener;
@@ -570,7 +571,7 @@ public class PdfDetailEditActivity extends BaseActivity implements View.OnClickL
                 .closeAndroidQChangeVideoWH(!SdkVersionUtils.checkedAndroid_Q())
                 .setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED)// 设置相册Activity方向
                 .isOriginalImageControl(false)// 是否显示原图控制按钮
-                .selectionMode(2)// 选择模式
+                .selectionMode(PictureConfig.MULTIPLE)// 选择模式
                 .isSingleDirectReturn(false)// 单选模式下是否直接返回
                 .isPreviewImage(false)// 是否可预览图片
                 .isPreviewVideo(false)// 是否可预览视频

@@ -2,6 +2,7 @@ package com.velvenia.aiscanner.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Matrix;
@@ -29,6 +30,7 @@ import com.velvenia.aiscanner.util.FastClickUtils;
 import com.velvenia.aiscanner.util.GlideEngine;
 import com.velvenia.aiscanner.util.glide.ImgLoader;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.listener.OnResultCallbackListener;
@@ -232,9 +234,9 @@ public class PicEditActivity extends BaseActivity implements View.OnClickListene
                             .isReturnEmpty(false)
                             .closeAndroidQChangeWH(true)
                             .closeAndroidQChangeVideoWH(!SdkVersionUtils.checkedAndroid_Q())
-                            .setRequestedOrientation(-1)
+                            .setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED)
                             .isOriginalImageControl(false)
-                            .selectionMode(2)//多选
+                            .selectionMode(PictureConfig.MULTIPLE)//多选
 
                             .isSingleDirectReturn(false)
                             .isPreviewImage(false)

@@ -26,7 +26,7 @@ public class PdfToBitmapUtil {
         ArrayList<Bitmap> bitmaps = new ArrayList<>();
 
         try {
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 PdfRenderer renderer = new PdfRenderer(ParcelFileDescriptor.open(pdfFile, ParcelFileDescriptor.MODE_READ_ONLY));
 
 

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.view.View;
 import android.widget.TextView;
 
@@ -48,7 +49,7 @@ final class ListScreens {
         }
         document.close();
         Bitmap thumbnail = Bitmap.createBitmap(60, 80, Bitmap.Config.ARGB_8888);
-        thumbnail.eraseColor(0xFFFF0000);
+        thumbnail.eraseColor(Color.RED);
         try (FileOutputStream out = new FileOutputStream(new File(dir, name + ".jpg"))) {
             thumbnail.compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
