@@ -585,20 +585,17 @@ public class FolderDetailActivity extends BaseActivity implements View.OnClickLi
     private int checkMySelfPermission(String perm) {
         try {
             Method method = getClass().getMethod("checkSelfPermission", new Class[]{String.class});
-            Integer permissionInt = (Integer) method.invoke(this, perm);
-            return permissionInt;
+            return (Integer) method.invoke(this, perm);
         } catch (Throwable e) {
         }
-        // -1 equals PackageManager.PERMISSION_DENIED, so a failed reflective check counts as
-        // denied.
-        return -1;
+        // A failed reflective check counts as denied.
+        return PackageManager.PERMISSION_DENIED;
     }
 
     private boolean shouldShowMyRequestPermissionRationale(String perm) {
         try {
             Method method = getClass().getMethod("shouldShowRequestPermissionRationale", new Class[]{String.class});
-            Boolean result = (Boolean) method.invoke(this, perm);
-            return result;
+            return (Boolean) method.invoke(this, perm);
         } catch (Throwable e) {
         }
         // If the reflective call fails, the permission is treated as needing no rationale.

@@ -680,13 +680,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     private int checkMySelfPermission(String permission) {
         try {
             Method method = getClass().getMethod("checkSelfPermission", new Class[]{String.class});
-            Integer permissionInt = (Integer) method.invoke(this, permission);
-            return permissionInt;
+            return (Integer) method.invoke(this, permission);
         } catch (Throwable e) {
 
         }
 
-        return -1;
+        return PackageManager.PERMISSION_DENIED;
     }
 
     /**
@@ -698,8 +697,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     private boolean shouldShowMyRequestPermissionRationale(String permission) {
         try {
             Method method = getClass().getMethod("shouldShowRequestPermissionRationale", new Class[]{String.class});
-            Boolean rationale = (Boolean) method.invoke(this, permission);
-            return rationale;
+            return (Boolean) method.invoke(this, permission);
         } catch (Throwable e) {
 
         }

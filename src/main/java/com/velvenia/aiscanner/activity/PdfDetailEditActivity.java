@@ -470,19 +470,18 @@ public class PdfDetailEditActivity extends BaseActivity implements View.OnClickL
     }
 
     /**
-     * Returns -1, the value of PackageManager.PERMISSION_DENIED, when the reflective call fails,
-     * so a failure counts as denied.
+     * Returns PackageManager.PERMISSION_DENIED when the reflective call fails, so a failure
+     * counts as denied.
      */
     private int checkMySelfPermission(String perm) {
         try {
             Method method = getClass().getMethod("checkSelfPermission", new Class[]{String.class});
 
-            Integer permissionInt = (Integer) method.invoke(this, perm);
-            return permissionInt;
+            return (Integer) method.invoke(this, perm);
         } catch (Throwable e) {
 
         }
-        return -1;
+        return PackageManager.PERMISSION_DENIED;
     }
 
     /**
@@ -494,8 +493,7 @@ public class PdfDetailEditActivity extends BaseActivity implements View.OnClickL
 
             Method method = getClass().getMethod("shouldShowRequestPermissionRationale", new Class[]{String.class});
 
-            Boolean permissionInt = (Boolean) method.invoke(this, perm);
-            return permissionInt;
+            return (Boolean) method.invoke(this, perm);
         } catch (Throwable e) {
 
         }

@@ -298,8 +298,7 @@ public class PicEditActivity extends BaseActivity implements View.OnClickListene
         Matrix matrix = new Matrix();
         matrix.postRotate(angle);
         // 创建新的图片
-        Bitmap resizedBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
-        return resizedBitmap;
+        return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
     }
 
     public static void forwardPicEditActivity(Activity activity, ArrayList<LocalMedia> mediaArrayList, String filepath) {

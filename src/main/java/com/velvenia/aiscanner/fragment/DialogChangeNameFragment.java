@@ -111,8 +111,7 @@ public class DialogChangeNameFragment extends DialogFragment {
     private int getContextRect(Activity activity) {
         Rect rect = new Rect();
         activity.getWindow().getDecorView().getWindowVisibleDisplayFrame(rect);
-        int contextHeight = rect.height();
-        return contextHeight;
+        return rect.height();
     }
 
     public void showInput(EditText view) {

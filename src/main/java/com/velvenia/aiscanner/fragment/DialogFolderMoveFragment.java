@@ -158,8 +158,7 @@ public class DialogFolderMoveFragment extends DialogFragment {
     private int getContextRect(Activity activity) {
         Rect rect = new Rect();
         activity.getWindow().getDecorView().getWindowVisibleDisplayFrame(rect);
-        int contextHeight = rect.height();
-        return contextHeight;
+        return rect.height();
     }
 
     public void showInput(EditText view) {

@@ -16,8 +16,7 @@ public class DataUtil {
         //时间戳转日期
         SimpleDateFormat sdf = new SimpleDateFormat(format);
         //调用format方法,进行时间戳转日期
-        String dateStampMmdd = sdf.format(new Date(timeStamp));
-        return dateStampMmdd;
+        return sdf.format(new Date(timeStamp));
     }
 
 }

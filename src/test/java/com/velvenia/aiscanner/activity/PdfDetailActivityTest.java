@@ -216,8 +216,7 @@ public class PdfDetailActivityTest {
         Intent intent = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals("doc", intent.getStringExtra("pdfname"));
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(300));
-        PdfDetailEditActivity edit = screens.start(PdfDetailEditActivity.class, intent);
-        return edit;
+        return screens.start(PdfDetailEditActivity.class, intent);
     }
 
     /** 编辑页面里删除当前页，结果交回PDF页面 */

@@ -139,8 +139,7 @@ public class FileUtils {
                     continue;
                 }
                 for (int i = 0; i < files.length; i++) {
-                    File file2 = files[i];
-                    file2.delete();
+                    files[i].delete();
                 }
                 file.delete();
             } else {
