@@ -62,10 +62,10 @@ public class WxShareUtils {
             return;
         }
 
-        WXTextObject wxWebpageObject = new WXTextObject();
-        wxWebpageObject.text = text;
+        WXTextObject wxTextObject = new WXTextObject();
+        wxTextObject.text = text;
         WXMediaMessage msg = new WXMediaMessage();
-        msg.mediaObject = wxWebpageObject;
+        msg.mediaObject = wxTextObject;
         // The same text fills description as well as the text object.
         msg.description = text;
 

@@ -311,17 +311,17 @@ public class FileUtils {
         try {
             if (new File(fromFile).exists()) {// 判断文件是否存在
 
-                try (InputStream spath = new FileInputStream(fromFile);
+                try (InputStream input = new FileInputStream(fromFile);
                      FileOutputStream os = new FileOutputStream(toFile)) {
-                    byte[] arrayOfByte = new byte[1444];
-                    int i = 0;
+                    byte[] buffer = new byte[1444];
+                    int byteSum = 0;
                     while (true) {
-                        int j = spath.read(arrayOfByte);
-                        if (j == -1)
+                        int byteRead = input.read(buffer);
+                        if (byteRead == -1)
                             break;
-                        i += j;
-                        System.out.println(i);
-                        os.write(arrayOfByte, 0, j);
+                        byteSum += byteRead;
+                        System.out.println(byteSum);
+                        os.write(buffer, 0, byteRead);
                     }
                 }
                 new File(fromFile).delete();
@@ -401,10 +401,10 @@ public class FileUtils {
         Set<Character> set1 = new HashSet<Character>();
         Set<Character> set2 = new HashSet<Character>();
         for (char ch : str1.toCharArray()) {
-            set1.add(Character.valueOf(ch));
+            set1.add(ch);
         }
         for (char ch : str2.toCharArray()) {
-            set2.add(Character.valueOf(ch));
+            set2.add(ch);
         }
         if (set1.containsAll(set2) || set2.containsAll(set1)) {
             return 1;
